@@ -1,0 +1,45 @@
+package com.ZalteVo;
+
+import org.bukkit.entity.Player;
+import org.bukkit.inventory.ItemStack;
+
+public class DantiaoAPI {
+    public static int getPoints(Player p) {
+        return DTConfig.points.getInt(p.getName());
+    }
+
+    public static void setPoints(Player p, Integer n) {
+        DTConfig.points.set(p.getName(), n);
+        DTConfig.savepoints();
+    }
+
+    public static ItemStack getItemStack(Integer slot) {
+        return DTConfig.shop.getItemStack(slot + "Price");
+    }
+
+    public static int getPrice(Integer slot) {
+        return DTConfig.shop.getInt("Price." + slot);
+    }
+
+    public static int getWinNumer(Player p) {
+        return DTConfig.records.getInt(p.getName() + ".Win");
+    }
+
+    public static int getLoseNumer(Player p) {
+        return DTConfig.records.getInt(p.getName() + ".Lose");
+    }
+
+    public static boolean isWinInTheLastBattle(Player p) {
+        int all_game = DTConfig.records.getInt(p.getName() + ".Win")
+                + DTConfig.records.getInt(p.getName() + ".Lose");
+
+        // Battles are indexed from 0, so 3 wins and 2 losses read entry 4. With no games the path
+        // uses -1, which is absent, and getBoolean then returns false.
+        return DTConfig.records.getBoolean(p.getName() + "." + (all_game - 1) + ".isWin");
+    }
+
+    public static boolean isWinInABattle(Player p, Integer number) {
+        // number counts from 1, so number 1 reads the entry at index 0.
+        return DTConfig.records.getBoolean(p.getName() + "." + (number - 1) + ".isWin");
+    }
+}
