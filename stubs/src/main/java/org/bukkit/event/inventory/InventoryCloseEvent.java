@@ -1,0 +1,25 @@
+// Stand-in for Bukkit's InventoryCloseEvent: only what the Dantiao plug-in calls, for the console server in stubs/.
+package org.bukkit.event.inventory;
+
+import org.bukkit.entity.HumanEntity;
+import org.bukkit.event.Event;
+import org.bukkit.inventory.Inventory;
+
+public class InventoryCloseEvent extends Event {
+    private final HumanEntity player;
+    private final Inventory inventory;
+
+    public InventoryCloseEvent(HumanEntity player, Inventory inventory) {
+        this.player = player;
+        this.inventory = inventory;
+    }
+
+    public HumanEntity getPlayer() {
+        return player;
+    }
+
+    /** The inventory that was closed. */
+    public Inventory getInventory() {
+        return inventory;
+    }
+}
