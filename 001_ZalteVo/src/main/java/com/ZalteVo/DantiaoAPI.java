@@ -21,6 +21,16 @@ public class DantiaoAPI {
         return DTConfig.shop.getInt("Price." + slot);
     }
 
+    public static int getNewPrice(Integer slot) {
+        // The cast truncates toward zero: price 99 with discount 0.5 gives 49. An absent discount
+        // reads as 0.0 and gives 0.
+        return (int) (DTConfig.shop.getInt("Price." + slot) * DTConfig.shop.getDouble("Discount." + slot));
+    }
+
+    public static double getDiscount(Integer slot) {
+        return DTConfig.shop.getDouble("Discount." + slot);
+    }
+
     public static int getWinNumer(Player p) {
         return DTConfig.records.getInt(p.getName() + ".Win");
     }

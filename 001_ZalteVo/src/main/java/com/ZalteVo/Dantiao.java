@@ -62,6 +62,19 @@ public class Dantiao extends JavaPlugin implements Listener{
     public static HashMap<Player, Integer> recordsNowPageMap = new HashMap<Player, Integer>();
     
     /**
+     * Rank title of each player by name, filled by DTListener.getduanwei().
+     */
+    public static Map<String,String> duanwei = new HashMap<String,String>();
+    
+    /**
+     * pd.yml's Rank.win and Rank.kd, entries "name|value" sorted highest first.
+     */
+    public static List<String> winlist = new ArrayList<String>();
+    public static List<String> kdlist = new ArrayList<String>();
+    
+    public static boolean useHolographicDisplays = false;
+    
+    /**
      * Server default language code from the config key "Lang". pex is the configured prefix with
      * '&' turned into '§'. Both are set in onEnable and by /dt reload.
      */
@@ -150,11 +163,19 @@ public class Dantiao extends JavaPlugin implements Listener{
      * Uses the server default language because the item is built without a viewer.
      */
     public static ItemStack getStart(){
+        return getStart(getLang(false));
+    }
+    
+    public static ItemStack getStart(Player p){
+        return getStart(getLang(true,p));
+    }
+    
+    static ItemStack getStart(FileConfiguration lf){
         ItemStack item = new ItemStack(286,1);
         ItemMeta im = item.getItemMeta();
-        im.setDisplayName(getLang(false).getString("Item.Match.DisplayName").replace("&", "§"));
+        im.setDisplayName(lf.getString("Item.Match.DisplayName").replace("&", "§"));
         List<String> lore = new ArrayList<String>();
-        lore.add(getLang(false).getString("Item.Match.Info").replace("&", "§"));
+        lore.add(lf.getString("Item.Match.Info").replace("&", "§"));
         im.setLore(lore);
         item.setItemMeta(im);
         return item;
@@ -162,10 +183,11 @@ public class Dantiao extends JavaPlugin implements Listener{
     
     /**
      * Starts a match between two players. It checks that arenas exist and that one is free,
-     * records the pair under "p1|p2", picks a random free arena, sends p1 to point A and p2 to
-     * point B, then starts the match clock. Each player gets messages in their own language.
+     * records the pair under "p1|p2", takes the given arena or, when area is null, a random free
+     * one, sends p1 to point A and p2 to point B, then starts the match clock. Each player gets
+     * messages in their own language.
      */
-    public static void startDT(Player p1, Player p2){
+    public static void startDT(Player p1, Player p2, String area){
         List<String> al = getDTAreas();
         if(al.size() == 0){//全体竞技场都没有设置
             p1.sendMessage(pex + getLang(true,p1).getString("Error.None-Areas").replace("&", "§"));
@@ -182,6 +204,10 @@ public class Dantiao extends JavaPlugin implements Listener{
         // Each player's position is recorded in dloc before the teleport below replaces it.
         DTListener.dloc.put(p1, p1.getLocation());
         DTListener.dloc.put(p2, p2.getLocation());
+        DTListener.damage.put(p1, 0.0);
+        DTListener.maxdamage.put(p1, 0.0);
+        DTListener.damage.put(p2, 0.0);
+        DTListener.maxdamage.put(p2, 0.0);
         
         
         // The pair key is both names joined by "|", p1 first. stop and quit get the names back by
@@ -200,7 +226,10 @@ public class Dantiao extends JavaPlugin implements Listener{
         for(String s : DTListener.alist){
             al.remove(s);
         }
-        String a = al.get(r.nextInt(al.size()));
+        String a = area;
+        if(a == null){
+            a = al.get(r.nextInt(al.size()));
+        }
         DTListener.a.put(ps, a);
         DTListener.a2.put(a, ps);
         DTListener.alist.add(a);
@@ -305,6 +334,68 @@ public class Dantiao extends JavaPlugin implements Listener{
         }
     }
     
+    /**
+     * Puts "name|value" into pd.yml's Rank.win in place of that player's old entry, after every
+     * entry with a value at least as high.
+     */
+    public static void addwinValue(String s){
+        addRankValue("Rank.win", s);
+    }
+    
+    public static void addkdValue(String s){
+        addRankValue("Rank.kd", s);
+    }
+    
+    static void addRankValue(String path, String s){
+        List<String> list = DTConfig.pd.getStringList(path);
+        String name = s.split("\\|")[0];
+        double value = Double.valueOf(s.split("\\|")[1]);
+        for(int i = 0; i < list.size(); i++){
+            if(list.get(i).split("\\|")[0].equals(name)){
+                list.remove(i);
+                break;
+            }
+        }
+        int i = 0;
+        while(i < list.size() && Double.valueOf(list.get(i).split("\\|")[1]) >= value){
+            i++;
+        }
+        list.add(i, s);
+        DTConfig.pd.set(path, list);
+        DTConfig.savepd();
+    }
+    
+    /**
+     * The player's place in Rank.win counted from 1, or 0 when absent.
+     */
+    public static int getPlayerDTWinRank(Player p){
+        return getRank("Rank.win", p);
+    }
+    
+    public static int getPlayerDTKDRank(Player p){
+        return getRank("Rank.kd", p);
+    }
+    
+    static int getRank(String path, Player p){
+        List<String> list = DTConfig.pd.getStringList(path);
+        for(int i = 0; i < list.size(); i++){
+            if(list.get(i).split("\\|")[0].equals(p.getName())){
+                return i + 1;
+            }
+        }
+        return 0;
+    }
+    
+    /**
+     * config.yml's Timetable, or null when the key is absent.
+     */
+    public static List<String> getTimetable(){
+        if(!DTItemStack.getConfig().contains("Timetable")){
+            return null;
+        }
+        return DTItemStack.getConfig().getStringList("Timetable");
+    }
+    
     public static ItemStack getShopItem(String itemname){
         return DTConfig.shop.getItemStack(itemname + ".Item");
     }
@@ -333,6 +424,7 @@ public class Dantiao extends JavaPlugin implements Listener{
         DTConfig.saveareas();
         DTConfig.saverecords();
         
+        DTConfig.loadpd();
         DTConfig.savepd();
         
         // Bundled language files are written only when missing, so edits made on the server are
@@ -352,6 +444,10 @@ public class Dantiao extends JavaPlugin implements Listener{
         lang = getConfig().getString("Lang");
         pex = getConfig().getString("Prefix").replace("&", "§");
         
+        winlist = DTConfig.pd.getStringList("Rank.win");
+        kdlist = DTConfig.pd.getStringList("Rank.kd");
+        useHolographicDisplays = getServer().getPluginManager().isPluginEnabled("HolographicDisplays");
+        
         if(getServer().getPluginManager().isPluginEnabled("PlaceholderAPI") == true){//如果检测到了PAPI
             RegPlaceholderAPI.hook();
             getServer().getConsoleSender().sendMessage(ChatColor.GREEN + "PlaceholderAPI variables hooked.");
@@ -360,6 +456,7 @@ public class Dantiao extends JavaPlugin implements Listener{
         }
         
         getShopItems();
+        DTListener.getduanwei();
         
         // Adds each online player to Energy.Players once; the contains check keeps names from
         // repeating.
@@ -1069,7 +1166,7 @@ public class Dantiao extends JavaPlugin implements Listener{
                     p2.sendMessage(pex + getLang(true,p2).getString("Routine.On-The-Other-Accepted").replace("&", "§"));
                     
                     // The accepting player becomes p1 and goes to point A.
-                    startDT(p,p2);
+                    startDT(p,p2,null);
                 }else{
                     p.sendMessage(pex + getLang(true,p).getString("Error.On-No-Request").replace("&", "§"));
                 }

@@ -1,0 +1,40 @@
+package com.ZalteVo;
+
+import java.io.File;
+
+import org.bukkit.standin.ConsoleServer;
+import org.junit.jupiter.api.BeforeAll;
+
+/**
+ * Runs the plug-in on the stand-in console server in this JVM (each test class has its own JVM),
+ * from an empty plugins folder in the working directory.
+ */
+abstract class ConsoleTest {
+    static ConsoleServer server;
+
+    @BeforeAll
+    static void enable() {
+        delete(new File("plugins"));
+        server = new ConsoleServer(System.out, "PlaceholderAPI", "HolographicDisplays");
+        server.enable(ConsoleTest.class.getClassLoader());
+    }
+
+    static String run(String... lines) {
+        return server.run(lines);
+    }
+
+    /** A text of the server's language (zh_CN) as players see it. */
+    static String text(String key) {
+        return DTConfig.lang1.getString(key).replace("&", "§");
+    }
+
+    static void delete(File f) {
+        File[] children = f.listFiles();
+        if (children != null) {
+            for (File c : children) {
+                delete(c);
+            }
+        }
+        f.delete();
+    }
+}
