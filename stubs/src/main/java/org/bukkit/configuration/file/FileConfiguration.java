@@ -66,10 +66,10 @@ public abstract class FileConfiguration {
         return get(path) != null;
     }
 
-    /** A scalar as text (numbers and booleans by toString); null when absent or a section, list or item. */
+    /** Any value as text by toString; null when absent. */
     public String getString(String path) {
         Object v = get(path);
-        return v == null || v instanceof Map || v instanceof List || v instanceof ItemStack ? null : v.toString();
+        return v == null ? null : v.toString();
     }
 
     /** A number, truncated to int; 0 otherwise. */
