@@ -251,8 +251,9 @@ public class DTItemStack {
 	public static int getPageAmount2(Player player) {
 		int loserWin = DTConfig.records.getInt(String.valueOf(player.getName()) + ".Win");
 		int loserLose = DTConfig.records.getInt(String.valueOf(player.getName()) + ".Lose");
-		// Draws are not counted, so only wins and losses decide the record page count.
-		int loserGameTimes = loserWin + loserLose;
+		int loserDraw = DTConfig.records.getInt(String.valueOf(player.getName()) + ".Draw");
+		// Wins, losses and draws all have records, so all three decide the record page count.
+		int loserGameTimes = loserWin + loserLose + loserDraw;
 		int page = 0;
 
 		double p = (double) loserGameTimes / 36;

@@ -243,11 +243,15 @@ public class Dantiao extends JavaPlugin implements Listener{
         }
         Timer t = DTListener.sd.get(ps);
         // Starts at once and adds 1 every 1000 ms on the Timer's own thread, so sds counts
-        // wall-clock seconds of the match, independent of server ticks.
+        // wall-clock seconds of the match, independent of server ticks. At Max-Time seconds the
+        // match ends as a draw.
         t.schedule(new TimerTask(){
             @Override
             public void run() {
                 DTListener.sds.put(ps, DTListener.sds.get(ps) + 1);
+                if(DTListener.sds.get(ps) == DTListener.getConfig().getInt("Max-Time")){
+                    DTListener.CancelDTDraw(p1, p2);
+                }
             }
         }, 0, 1000);
         
@@ -443,6 +447,7 @@ public class Dantiao extends JavaPlugin implements Listener{
         DTConfig.loadLang();
         lang = getConfig().getString("Lang");
         pex = getConfig().getString("Prefix").replace("&", "§");
+        new DTConfig().LoadLangItem();
         
         winlist = DTConfig.pd.getStringList("Rank.win");
         kdlist = DTConfig.pd.getStringList("Rank.kd");
@@ -784,7 +789,7 @@ public class Dantiao extends JavaPlugin implements Listener{
             }
             
             
-            if(args[0].equalsIgnoreCase("quit")){
+            if(args[0].equalsIgnoreCase("quit") || args[0].equalsIgnoreCase("q")){
                 for(String s : DTListener.spl){
                     if(s.contains(p.getName())){
                         String[] a = s.split("\\|");
@@ -1030,6 +1035,8 @@ public class Dantiao extends JavaPlugin implements Listener{
                 DTConfig.areas.set("Dantiao-LobbyPoint.X", x);
                 DTConfig.areas.set("Dantiao-LobbyPoint.Y", y);
                 DTConfig.areas.set("Dantiao-LobbyPoint.Z", z);
+                DTConfig.areas.set("Dantiao-LobbyPoint.YAW", loc.getYaw());
+                DTConfig.areas.set("Dantiao-LobbyPoint.PITCH", loc.getPitch());
                 DTConfig.saveareas();
                 
                 p.sendMessage(pex + getLang(true,p).getString("Success.on-setlobby").replace("&", "§"));
@@ -1136,16 +1143,20 @@ public class Dantiao extends JavaPlugin implements Listener{
                         }
                     }
                 }
-                // A 27-slot screen filled with panes, with the start item in the middle slot, 13.
-                // The title uses the server default language.
-                Inventory inv = Bukkit.createInventory(null, 27, getLang(false).getString("GUI.start").replace("&", "§"));
+                // A 27-slot screen filled with panes, with the start item in the middle slot, 13,
+                // the player's info at 11, help at 15 and the timetable at 22. The title uses the
+                // player's language, as onStart and onCancel match it.
+                Inventory inv = Bukkit.createInventory(null, 27, getLang(true,p).getString("GUI.start").replace("&", "§"));
                 for(int i = 0; i < 27; i++){
                     if(i == 13){
-                        inv.setItem(13, getStart());
+                        inv.setItem(13, getStart(p));
                     }else{
                         inv.setItem(i, getWhite());
                     }
                 }
+                inv.setItem(11, DTItemStack.sPlayerInfo(p));
+                inv.setItem(15, DTItemStack.sHelp(p));
+                inv.setItem(22, DTItemStack.sTimetable(p));
                 p.openInventory(inv);
                 return true;
             }
@@ -1520,7 +1531,7 @@ public class Dantiao extends JavaPlugin implements Listener{
                             return true;
                         }
                     }else{
-                        p.sendMessage(pex + getLang(true,p).getString("Error.Repeated-name").replace("&", "§"));
+                        p.sendMessage(pex + getLang(true,p).getString("Error.no-item").replace("&", "§"));
                         return true;
                     }
                 }
@@ -1546,18 +1557,20 @@ public class Dantiao extends JavaPlugin implements Listener{
             if(args[0].equalsIgnoreCase("records")){
                 int loserWin = DTConfig.records.getInt(p.getName() + ".Win");//胜利次数
                 int loserLose = DTConfig.records.getInt(p.getName() + ".Lose");//失败次数
-                // Total games is wins plus losses, and record indices 0 to total minus one are
-                // drawn.
-                int loserGameTimes = loserWin + loserLose;//总共进行场数
+                int loserDraw = DTConfig.records.getInt(p.getName() + ".Draw");
+                // Total games is wins plus losses plus draws, and record indices 0 to total minus
+                // one are drawn.
+                int loserGameTimes = loserWin + loserLose + loserDraw;//总共进行场数
                 p.closeInventory();
                 
                 page2.put(p,1);
                 
                 Inventory inv = Bukkit.createInventory(null, 54, getLang(true,p).getString("GUI.record-title").replace("&", "§"));//战绩界面名字
-                int glass[] = {0, 1, 2, 3, 4, 5, 6, 7, 8, 45, 46, 47, 48, 50, 51, 52,53};//1代表第二格,2代表第三格,以此类推
+                int glass[] = {0, 1, 2, 3, 5, 6, 7, 8, 45, 46, 47, 48, 50, 51, 52,53};//1代表第二格,2代表第三格,以此类推
                 for(int n : glass){
                     inv.setItem(n, DTItemStack.tGlass2(p));
                 }
+                inv.setItem(4, DTItemStack.duanwei(p));
                 
                 inv.setItem(49, DTItemStack.tPage2(p));
 
