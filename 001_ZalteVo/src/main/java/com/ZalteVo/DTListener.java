@@ -451,13 +451,13 @@ public class DTListener implements Listener {
 		if (DTConfig.pd.getStringList("Rank.kd") != null) {
 			for (int i = 0; i < DTConfig.pd.getStringList("Rank.kd").size(); i++) {
 				if (DTConfig.pd.getStringList("Rank.kd").get(i).split("\\|")[0].equals(p.getName())) {
-					porder2 = 0;
+					porder2 = i;
 				}
 			}
 		}
 		// The kd value is Win/Lose as a double, or Win alone when Lose is 0 so nothing divides by
 		// zero. Example: 5 wins and 2 losses give "name|2.5".
-		if (winnerorder <= porder) {
+		if (winnerorder2 <= porder2) {
 			if (DTConfig.records.getInt(winner.getName() + ".Lose") != 0) {
 				Dantiao.addkdValue(
 						winner.getName() + "|"
