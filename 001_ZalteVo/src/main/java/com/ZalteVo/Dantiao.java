@@ -12,6 +12,9 @@ import java.util.Random;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import com.gmail.filoghost.holographicdisplays.api.Hologram;
+import com.gmail.filoghost.holographicdisplays.api.HologramsAPI;
+
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.Location;
@@ -400,6 +403,31 @@ public class Dantiao extends JavaPlugin implements Listener{
         return DTItemStack.getConfig().getStringList("Timetable");
     }
     
+    /**
+     * Rebuilds the win and kd rank holograms at the locations stored in pd.yml under HD.win and
+     * HD.kd: a head line and the first ten entries, in the server default language.
+     */
+    public void refreshHD(){
+        for(Hologram h : HologramsAPI.getHolograms(this)){
+            h.delete();
+        }
+        createHD("win", winlist, "Show.rank-win-all-head", "Show.rank-win", "{win}");
+        createHD("kd", kdlist, "Show.rank-kd-all-head", "Show.rank-kd", "{kd}");
+    }
+    
+    void createHD(String type, List<String> list, String head, String line, String value){
+        if(DTConfig.pd.getString("HD." + type + ".World") == null){
+            return;
+        }
+        Location loc = new Location(Bukkit.getWorld(DTConfig.pd.getString("HD." + type + ".World")), DTConfig.pd.getDouble("HD." + type + ".X"), DTConfig.pd.getDouble("HD." + type + ".Y"), DTConfig.pd.getDouble("HD." + type + ".Z"));
+        Hologram h = HologramsAPI.createHologram(this, loc);
+        h.appendTextLine(getLang(false).getString(head).replace("&", "§"));
+        for(int i = 0; i < list.size() && i < 10; i++){
+            String[] a = list.get(i).split("\\|");
+            h.appendTextLine(getLang(false).getString(line).replace("&", "§").replace("{rank}", (i + 1) + "").replace("{player}", a[0]).replace(value, a[1]));
+        }
+    }
+    
     public static ItemStack getShopItem(String itemname){
         return DTConfig.shop.getItemStack(itemname + ".Item");
     }
@@ -458,6 +486,9 @@ public class Dantiao extends JavaPlugin implements Listener{
             getServer().getConsoleSender().sendMessage(ChatColor.GREEN + "PlaceholderAPI variables hooked.");
         }else{//没有检测到了PAPI
             getServer().getConsoleSender().sendMessage(ChatColor.RED + "Sorry, I cannot find PlaceholderAPI.");
+        }
+        if(useHolographicDisplays){
+            refreshHD();
         }
         
         getShopItems();
@@ -765,8 +796,23 @@ public class Dantiao extends JavaPlugin implements Listener{
             }//blacklist参数结束
                     
             
+            // Run as the console by DTListener.CancelDT after every match.
+            if(args[0].equalsIgnoreCase("consolerefreshhd")){
+                if(!sender.hasPermission("dt.admin")){
+                    sender.sendMessage(pex + clang.getString("Error.No-Permission").replace("&", "§"));
+                    return true;
+                }
+                if(!useHolographicDisplays){
+                    sender.sendMessage(pex + clang.getString("Error.none-hd").replace("&", "§"));
+                    return true;
+                }
+                refreshHD();
+                sender.sendMessage(pex + clang.getString("Success.rank-hd-refresh").replace("&", "§"));
+                return true;
+            }
+            
             // Every subcommand below this line assumes the sender is a player. Only help,
-            // adminhelp, stop, reload and blacklist are handled before this cast.
+            // adminhelp, stop, reload, blacklist and consolerefreshhd are handled before this cast.
             Player p = (Player)sender;
             
             if(args[0].equalsIgnoreCase("changelang")){//语言文件指令
@@ -1040,6 +1086,37 @@ public class Dantiao extends JavaPlugin implements Listener{
                 DTConfig.saveareas();
                 
                 p.sendMessage(pex + getLang(true,p).getString("Success.on-setlobby").replace("&", "§"));
+                return true;
+            }
+            
+            
+            
+            if(args[0].equalsIgnoreCase("rank")){//排行榜全息图
+                if(!sender.hasPermission("dt.admin")){
+                    p.sendMessage(pex + getLang(true,p).getString("Error.No-Permission").replace("&", "§"));
+                    return true;
+                }
+                if(args.length != 3 || !args[1].equalsIgnoreCase("hd") || !(args[2].equalsIgnoreCase("win") || args[2].equalsIgnoreCase("kd"))){
+                    p.sendMessage(pex + getLang(true,p).getString("FormError.rank-hd").replace("&", "§"));
+                    return true;
+                }
+                if(!useHolographicDisplays){
+                    p.sendMessage(pex + getLang(true,p).getString("Error.none-hd").replace("&", "§"));
+                    return true;
+                }
+                String type = args[2].toLowerCase();
+                String msg = "Success.rank-hd-move";
+                if(DTConfig.pd.getString("HD." + type + ".World") == null){
+                    msg = "Success.rank-hd-create";
+                }
+                Location loc = p.getLocation();
+                DTConfig.pd.set("HD." + type + ".World", loc.getWorld().getName());
+                DTConfig.pd.set("HD." + type + ".X", loc.getX());
+                DTConfig.pd.set("HD." + type + ".Y", loc.getY());
+                DTConfig.pd.set("HD." + type + ".Z", loc.getZ());
+                DTConfig.savepd();
+                refreshHD();
+                p.sendMessage(pex + getLang(true,p).getString(msg).replace("&", "§"));
                 return true;
             }
             
