@@ -23,6 +23,14 @@ abstract class ConsoleTest {
         return server.run(lines);
     }
 
+    /** ADMIN (an op) builds and saves arena NAME with point A at 10 64 10 and B at 20 64 20. */
+    static String arena(String admin, String name) {
+        return run("say " + admin + " /dt areas create " + name,
+                "tp " + admin + " world 10 64 10", "say " + admin + " /dt areas setpoint " + name + " A",
+                "tp " + admin + " world 20 64 20", "say " + admin + " /dt areas setpoint " + name + " B",
+                "say " + admin + " /dt areas save " + name);
+    }
+
     /** A text of the server's language (zh_CN) as players see it. */
     static String text(String key) {
         return DTConfig.lang1.getString(key).replace("&", "§");
