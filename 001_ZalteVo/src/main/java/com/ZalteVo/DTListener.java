@@ -754,7 +754,7 @@ public class DTListener implements Listener {
 							ItemStack item = Dantiao.getStart(p);
 							ItemMeta im = item.getItemMeta();
 							List<String> lore = new ArrayList<>();
-							lore.add(Dantiao.getLang(false).getString("Item.Matching.Show-Time").replace("&", "§")
+							lore.add(Dantiao.getLang(true, p).getString("Item.Matching.Show-Time").replace("&", "§")
 									.replace("{time}", starts.get(p) + ""));
 							im.setLore(lore);
 							item.setItemMeta(im);
