@@ -36,6 +36,11 @@ abstract class ConsoleTest {
         return DTConfig.lang1.getString(key).replace("&", "§");
     }
 
+    /** The line NAME gets for language text KEY. */
+    static String said(String name, String key) {
+        return "[" + name + "] " + Dantiao.pex + text(key);
+    }
+
     static void delete(File f) {
         File[] children = f.listFiles();
         if (children != null) {

@@ -17,10 +17,6 @@ class RequestTest extends ConsoleTest {
         arena("Op", "r1");
     }
 
-    static String said(String name, String key) {
-        return "[" + name + "] " + Dantiao.pex + text(key);
-    }
-
     static void energy(String... names) {
         for (String n : names) {
             run("join " + n, "say Op /dt energy set " + n + " 100");

@@ -7,10 +7,6 @@ import org.bukkit.Bukkit;
 import org.junit.jupiter.api.Test;
 
 class StartTest extends ConsoleTest {
-    static String said(String name, String key) {
-        return "[" + name + "] " + Dantiao.pex + text(key);
-    }
-
     static String en(String key) {
         return DTConfig.lang3.getString(key).replace("&", "§");
     }
