@@ -908,7 +908,8 @@ public class Dantiao extends JavaPlugin implements Listener{
                     for(List<String> l : al){
                         if(l.get(0).equals(args[2])){
                             p.sendMessage(pex + getLang(true,p).getString("Error.On-Repeatedly-Created").replace("&", "§"));
-                        }else{
+                            return true;
+                        }else if(l == al.get(al.size() - 1)){
                             List<String> list = new ArrayList<String>();
                             list.add(args[2]);
                             list.add("");

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
+import org.bukkit.plugin.java.JavaPlugin;
 import org.junit.jupiter.api.Test;
 
 class AreasTest extends ConsoleTest {
@@ -48,8 +49,11 @@ class AreasTest extends ConsoleTest {
         assertTrue(out.contains(text("Error.On-A-Or-B")));
         assertEquals(5, out.split(text("Error.On-Cannot-Find-Area"), -1).length);
         assertFalse(out.contains("Dantiao-LobbyPoint"));
-        out = run("say Dave /dt areas create half");
-        assertTrue(out.contains(text("Error.On-Repeatedly-Created")));
-        assertFalse(out.contains(text("Success.areas-created").split("\\|")[0]));
+        // A pending name is refused wherever it stands in the list; a new one is added once.
+        out = run("say Dave /dt areas create later", "say Dave /dt areas create half",
+                "say Dave /dt areas create later");
+        assertEquals(3, out.split(text("Error.On-Repeatedly-Created"), -1).length);
+        assertEquals(2, out.split(text("Success.areas-created").split("\\|")[0], -1).length);
+        assertEquals(2, JavaPlugin.getPlugin(Dantiao.class).al.size());
     }
 }
