@@ -1415,7 +1415,7 @@ public class Dantiao extends JavaPlugin implements Listener{
                         requests.remove(p);
                         
                         if(requestp.get(p) != null){
-                            requestp.get(p).sendMessage(pex + getLang(true,p).getString("Routine.On-The-Other-Send-New-Request").replace("&", "§"));
+                            requestp.get(p).sendMessage(pex + getLang(true,requestp.get(p)).getString("Routine.On-The-Other-Send-New-Request").replace("&", "§"));
                             requestp2.remove(requestp.get(p));
                         }
                         requestp.remove(p);
@@ -1425,7 +1425,11 @@ public class Dantiao extends JavaPlugin implements Listener{
                         p.sendMessage(pex + getLang(true,p).getString("Routine.On-Send-New-Request").replace("&", "§"));
                         
                         p.sendMessage(pex + getLang(true,p).getString("Routine.On-Send-Request").replace("&", "§"));
-                        Bukkit.getPlayer(pn).sendMessage(pex + getLang(true,p).getString("Routine.On-Received-Request").replace("&", "§").replace("{player}", p.getName()));
+                        String msg = getLang(true,Bukkit.getPlayer(pn)).getString("Routine.On-Received-Request").replace("&", "§").replace("{player}", p.getName());
+                        Bukkit.getPlayer(pn).sendMessage(pex);
+                        for(String str : msg.split("\\|")){
+                            Bukkit.getPlayer(pn).sendMessage(str);
+                        }
                         
                         Timer t = requestt.get(p);
                         requestp.put(p, Bukkit.getPlayer(pn));

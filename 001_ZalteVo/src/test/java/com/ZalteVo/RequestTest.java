@@ -72,6 +72,18 @@ class RequestTest extends ConsoleTest {
         assertFalse(Dantiao.requestp.containsKey(Bukkit.getPlayer("Gil")));
     }
 
+    // Job 12 rule: a second send replaces the first; the old and the new target are told in their own language.
+    @Test
+    void replacedRequestInTargetsLanguage() {
+        energy("Hal", "Ivy", "Jay");
+        String out = run("say Hal /dt changelang en_US", "say Jay /dt changelang zh_TW", "say Hal /dt send Ivy",
+                "say Hal /dt send Jay");
+        assertTrue(out.contains(said("Ivy", "Routine.On-The-Other-Send-New-Request")));
+        String received = DTConfig.lang2.getString("Routine.On-Received-Request").replace("&", "§");
+        assertTrue(out.endsWith("[Jay] " + Dantiao.pex + "\n[Jay] " + received.replace("{player}", "Hal")
+                .replace("|", "\n[Jay] ")), out);
+    }
+
     // Job 21: the target leaving clears the request.
     @Test
     void targetLeaves() {
