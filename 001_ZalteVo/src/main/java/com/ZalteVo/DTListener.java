@@ -5,6 +5,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
@@ -74,8 +75,8 @@ public class DTListener implements Listener {
 	public static Map<String, Integer> sds = new HashMap<>();
 	public static Map<Player, Location> dloc = new HashMap<>();
 	/**
-	 * Active match keys. Each is the two player names joined by "|". Membership is tested by
-	 * substring, so every lookup by player name here uses contains.
+	 * Active match keys. Each is the two player names joined by "|". Every lookup by player name
+	 * goes through isInMatch, which compares whole names.
 	 */
 	public static List<String> spl = new ArrayList<String>();
 	/**
@@ -201,6 +202,13 @@ public class DTListener implements Listener {
 	}
 
 	/**
+	 * Whether name is one of the two names of match key ps, so Ros is not in "Sven|Rosa".
+	 */
+	public static boolean isInMatch(String ps, String name) {
+		return Arrays.asList(ps.split("\\|")).contains(name);
+	}
+
+	/**
 	 * Ends a match as a draw. It clears the match from every tracking map, charges both players
 	 * one match of energy, moves them back, and appends a draw to each player's record history.
 	 */
@@ -212,7 +220,7 @@ public class DTListener implements Listener {
 		double p2_maxdamage = 0;
 		// The match key holds both names, so finding p1's name is enough to find the match.
 		for (String ps : sds.keySet()) {
-			if (ps.contains(pn)) {
+			if (isInMatch(ps, pn)) {
 				useTime = sds.get(ps);
 				sd.get(ps).cancel();
 				// The broadcast reads sds before the entry is removed below. Removing it first
@@ -317,7 +325,7 @@ public class DTListener implements Listener {
 		double winner_damage = 0;
 		double winner_maxdamage = 0;
 		for (String ps : sds.keySet()) {
-			if (ps.contains(pn)) {
+			if (isInMatch(ps, pn)) {
 				useTime = sds.get(ps);
 				sd.get(ps).cancel();
 				Bukkit.broadcastMessage(Dantiao.pex + Dantiao.getLang(false).getString("Broadcast.On-Game-End")
@@ -559,7 +567,7 @@ public class DTListener implements Listener {
 		}
 		String pn = pl.get(0);
 		for (String ps : sds.keySet()) {
-			if (ps.contains(pn)) {
+			if (isInMatch(ps, pn)) {
 				useTime = sds.get(ps);
 				sd.get(ps).cancel();
 				spl.remove(ps);
@@ -804,8 +812,7 @@ public class DTListener implements Listener {
 
 	/**
 	 * A player in a match can only be hurt by the other player of that match, whether by hand,
-	 * arrow, snowball or fishing hook. Anyone else has the hit cancelled and gets a message. Names
-	 * are matched by substring of the match key.
+	 * arrow, snowball or fishing hook. Anyone else has the hit cancelled and gets a message.
 	 */
 	@EventHandler
 	public void DTPlayerProtection(EntityDamageByEntityEvent e) {
@@ -814,8 +821,8 @@ public class DTListener implements Listener {
 			if (e.getDamager() instanceof Player) {
 				Player da = (Player) e.getDamager();
 				for (String pl : spl) {
-					if (pl.contains(beida.getName())) {
-						if (!pl.contains(da.getName())) {
+					if (isInMatch(pl, beida.getName())) {
+						if (!isInMatch(pl, da.getName())) {
 							e.setCancelled(true);
 							da.sendMessage(Dantiao.pex + Dantiao.getLang(true, (Player) e.getDamager())
 									.getString("Routine.On-Hit-In-Game-Player").replace("&", "§"));
@@ -825,9 +832,9 @@ public class DTListener implements Listener {
 			}
 			if (e.getDamager() instanceof Arrow) {
 				for (String pl : spl) {
-					if (pl.contains(beida.getName())) {
+					if (isInMatch(pl, beida.getName())) {
 						if (((Arrow) e.getDamager()).getShooter() instanceof Player) {
-							if (!pl.contains(((Player) ((Arrow) e.getDamager()).getShooter()).getName())) {
+							if (!isInMatch(pl, ((Player) ((Arrow) e.getDamager()).getShooter()).getName())) {
 								e.setCancelled(true);
 								((Player) ((Arrow) e.getDamager()).getShooter())
 										.sendMessage(Dantiao.pex
@@ -841,9 +848,9 @@ public class DTListener implements Listener {
 			}
 			if (e.getDamager() instanceof Snowball) {
 				for (String pl : spl) {
-					if (pl.contains(beida.getName())) {
+					if (isInMatch(pl, beida.getName())) {
 						if (((Snowball) e.getDamager()).getShooter() instanceof Player) {
-							if (!pl.contains(((Player) ((Snowball) e.getDamager()).getShooter()).getName())) {
+							if (!isInMatch(pl, ((Player) ((Snowball) e.getDamager()).getShooter()).getName())) {
 								e.setCancelled(true);
 								((Player) ((Snowball) e.getDamager()).getShooter())
 										.sendMessage(Dantiao.pex
@@ -857,9 +864,9 @@ public class DTListener implements Listener {
 			}
 			if (e.getDamager() instanceof FishHook) {
 				for (String pl : spl) {
-					if (pl.contains(beida.getName())) {
+					if (isInMatch(pl, beida.getName())) {
 						if (((FishHook) e.getDamager()).getShooter() instanceof Player) {
-							if (!pl.contains(((Player) ((FishHook) e.getDamager()).getShooter()).getName())) {
+							if (!isInMatch(pl, ((Player) ((FishHook) e.getDamager()).getShooter()).getName())) {
 								e.setCancelled(true);
 								((Player) ((FishHook) e.getDamager()).getShooter())
 										.sendMessage(Dantiao.pex
@@ -897,7 +904,7 @@ public class DTListener implements Listener {
 			if (e.getDamager() instanceof Player) {
 				String player = ((Player) e.getDamager()).getName();
 				for (String pl : spl) {
-					if (pl.contains(player)) {
+					if (isInMatch(pl, player)) {
 						damage.put(Bukkit.getPlayer(player),
 								damage.get(Bukkit.getPlayer(player)) + Double.valueOf(e.getDamage()));
 						if (e.getDamage() > maxdamage.get(Bukkit.getPlayer(player))) {
@@ -917,7 +924,7 @@ public class DTListener implements Listener {
 		// winner. Return right after CancelDT because it removes the key from spl, and continuing
 		// over the changed list throws ConcurrentModificationException.
 		for (String s : spl) {
-			if (s.contains(p.getName())) {
+			if (isInMatch(s, p.getName())) {
 				String[] parts = s.split("\\|");
 				List<String> pl = new ArrayList<String>();
 				for (String part : parts) {
@@ -948,7 +955,7 @@ public class DTListener implements Listener {
 	public void onDTCommand(PlayerCommandPreprocessEvent e) {
 		Player p = e.getPlayer();
 		for (String s : spl) {
-			if (s.contains(p.getName())) {
+			if (isInMatch(s, p.getName())) {
 				// Only these four exact strings pass. Any other command, including a different
 				// case or extra arguments, is cancelled while in a match.
 				if (e.getMessage().equals("/dt quit") || (e.getMessage().equals("/dantiao quit"))
@@ -983,7 +990,7 @@ public class DTListener implements Listener {
 		// winner stays null when the other player is offline. Return right after CancelDT for the
 		// same reason as in onDTQuitGame.
 		for (String s : spl) {
-			if (s.contains(p.getName())) {
+			if (isInMatch(s, p.getName())) {
 				String otherName = "";
 				for (String playername : s.split("\\|")) {
 					if (!p.getName().equals(playername)) {

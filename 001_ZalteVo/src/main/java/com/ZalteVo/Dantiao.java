@@ -837,7 +837,7 @@ public class Dantiao extends JavaPlugin implements Listener{
             
             if(args[0].equalsIgnoreCase("quit") || args[0].equalsIgnoreCase("q")){
                 for(String s : DTListener.spl){
-                    if(s.contains(p.getName())){
+                    if(DTListener.isInMatch(s, p.getName())){
                         String[] a = s.split("\\|");
                         List<String> pl = new ArrayList<String>();
                         for(String str : a){
@@ -1336,7 +1336,7 @@ public class Dantiao extends JavaPlugin implements Listener{
                 // A target whose name appears in any active "p1|p2" pair key counts as busy.
                 if(DTListener.spl.size() != 0){
                     for(String ps : DTListener.spl){
-                        if(ps.contains(Bukkit.getPlayer(pn).getName())){
+                        if(DTListener.isInMatch(ps, Bukkit.getPlayer(pn).getName())){
                             p.sendMessage(pex + getLang(true,p).getString("Error.On-The-Other-Busy").replace("&", "§"));
                             return true;
                         }

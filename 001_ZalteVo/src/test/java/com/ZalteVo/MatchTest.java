@@ -36,6 +36,21 @@ class MatchTest extends MatchBase {
         assertTrue(DTConfig.records.getInt("Carol.Record.0.time") >= 2);
     }
 
+    // Job 14 rule: Ros is not in the match of Rosa: his hit is refused, his commands run, and his death,
+    // quit or leaving ends nothing.
+    @Test
+    void nameInsideAnotherName() {
+        run("join Ros");
+        duel("Rosa", "Sven");
+        String out = run("hit Ros Rosa 3", "say Ros /dt help", "die Ros", "say Ros /dt quit", "leave Ros",
+                "show Rosa");
+        assertTrue(out.contains(said("Ros", "Routine.On-Hit-In-Game-Player")));
+        assertTrue(out.contains(text("HelpInfo.help-head")));
+        assertFalse(out.contains("[broadcast]"));
+        assertTrue(out.contains("[Rosa] at world 20 64 20, health 20"));
+        assertTrue(run("say Rosa /dt q").contains(ended("Sven", "Rosa")));
+    }
+
     // Job 15: a kill ends the match: records, points, energy, ranks, broadcast, moves and heal.
     @Test
     void killEndsMatch() {
