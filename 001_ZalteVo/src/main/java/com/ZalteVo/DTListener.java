@@ -356,8 +356,8 @@ public class DTListener implements Listener {
 		DTConfig.pd.set("Energy.Value." + winner.getName(), DTConfig.pd.getDouble("Energy.Value." + winner.getName())
 				- getConfig().getDouble("Tiredness.RequirePerDantiao"));
 		DTConfig.savepd();
-		// Only the winner is moved here. In this class CancelDT is called after the loser died or
-		// quit, and the loser's dloc entry stays so onDTRespawn can use it.
+		// Only the winner is moved here. CancelDT is called after the loser died or quit: a dead
+		// loser's dloc entry stays so onDTRespawn can use it, and the callers move one who quit.
 		if (DTConfig.areas.getString("Dantiao-LobbyPoint.World") != null) {
 			winner.teleport(getDTLobby());
 		} else {
@@ -921,8 +921,9 @@ public class DTListener implements Listener {
 	public void onDTQuitGame(PlayerQuitEvent e) {
 		Player p = e.getPlayer();
 		// Leaving during a match is a loss, and the name left after removing the quitter is the
-		// winner. Return right after CancelDT because it removes the key from spl, and continuing
-		// over the changed list throws ConcurrentModificationException.
+		// winner. The quitter leaves from the lobby or from where the match took them. Return right
+		// after CancelDT because it removes the key from spl, and continuing over the changed list
+		// throws ConcurrentModificationException.
 		for (String s : spl) {
 			if (isInMatch(s, p.getName())) {
 				String[] parts = s.split("\\|");
@@ -933,6 +934,8 @@ public class DTListener implements Listener {
 				pl.remove(p.getName());
 				Player winner = Bukkit.getPlayer(pl.get(0));
 				CancelDT(p, winner);
+				p.teleport(DTConfig.areas.getString("Dantiao-LobbyPoint.World") != null ? getDTLobby() : dloc.get(p));
+				dloc.remove(p);
 				return;
 			}
 		}

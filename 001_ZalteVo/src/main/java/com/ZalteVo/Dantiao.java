@@ -852,6 +852,8 @@ public class Dantiao extends JavaPlugin implements Listener{
                         winner.sendMessage(pex + getLang(true,winner).getString("Routine.On-The-Other-Give-Up").replace("&", "§"));
                         
                         DTListener.CancelDT(p, winner);
+                        p.teleport(DTConfig.areas.getString("Dantiao-LobbyPoint.World") != null ? DTListener.getDTLobby() : DTListener.dloc.get(p));
+                        DTListener.dloc.remove(p);
                         break;
                     }
                 }

@@ -90,7 +90,8 @@ class MatchTest extends MatchBase {
                 .replace("{before}", "0").replace("{now}", "" + rank(kd, "Erin"))));
     }
 
-    // Job 15 rule: death without a killer (lobby set), /dt quit and leaving the server end it too.
+    // Job 15 rule: death without a killer (lobby set), /dt quit and leaving the server end it too; one who
+    // quits is sent back.
     @Test
     void otherEnds() {
         run("tp Zed world 50 64 50", "say Zed /dt setlobby");
@@ -110,8 +111,11 @@ class MatchTest extends MatchBase {
         assertTrue(quit.contains(said("Gina", "Routine.On-Give-Up")));
         assertTrue(quit.contains(said("Hank", "Routine.On-The-Other-Give-Up")));
         assertTrue(quit.contains(ended("Hank", "Gina")));
+        assertTrue(quit.contains("[Gina] teleported to world 50 64 50"));
         duel("Gina", "Hank");
-        assertTrue(run("leave Hank").contains(ended("Gina", "Hank")));
+        String left = run("leave Hank");
+        assertTrue(left.contains(ended("Gina", "Hank")));
+        assertTrue(left.contains("[Hank] teleported to world 50 64 50"));
         assertEquals(Arrays.asList(1, 2, 2, 1), Arrays.asList(DTConfig.records.getInt("Gina.Win"),
                 DTConfig.records.getInt("Gina.Lose"), DTConfig.records.getInt("Hank.Win"),
                 DTConfig.records.getInt("Hank.Lose")));
