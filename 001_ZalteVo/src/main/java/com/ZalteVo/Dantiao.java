@@ -811,8 +811,12 @@ public class Dantiao extends JavaPlugin implements Listener{
                 return true;
             }
             
-            // Every subcommand below this line assumes the sender is a player. Only help,
-            // adminhelp, stop, reload, blacklist and consolerefreshhd are handled before this cast.
+            // Every subcommand below this line needs a player. Only help, adminhelp, stop, reload,
+            // blacklist and consolerefreshhd are handled before this, so the console stops here.
+            if(!(sender instanceof Player)){
+                sender.sendMessage(pex + clang.getString("Error.Command-Only-Can-Used-By-Player").replace("&", "§"));
+                return true;
+            }
             Player p = (Player)sender;
             
             if(args[0].equalsIgnoreCase("changelang")){//语言文件指令

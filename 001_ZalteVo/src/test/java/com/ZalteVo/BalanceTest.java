@@ -31,12 +31,15 @@ class BalanceTest extends ConsoleTest {
         assertTrue(out.contains(text("HelpInfo.energy-help-head")));
     }
 
-    // Job 10 rule: only admins view others' points or change points and energy.
+    // Job 10 rule: only admins view others' points or change points and energy; the console is told
+    // these are players' commands.
     @Test
     void nonAdminsRefused() {
         String out = run("join Carol", "say Carol /dt points view Carol", "say Carol /dt points add Carol 99",
-                "say Carol /dt energy set Carol 99", "say Carol /dt energy add Carol 99");
+                "say Carol /dt energy set Carol 99", "say Carol /dt energy add Carol 99",
+                "console dt points add Carol 99");
         assertEquals(5, out.split(text("Error.No-Permission"), -1).length);
+        assertTrue(out.contains("[console] " + Dantiao.pex + text("Error.Command-Only-Can-Used-By-Player")));
         assertFalse(DTConfig.points.contains("Carol"));
         assertTrue(DTConfig.pd.getDouble("Energy.Value.Carol") < 99);
     }
