@@ -1032,7 +1032,7 @@ public class DTListener implements Listener {
 			if (e.getSlot() == -999) {
 				return;
 			}
-			if (e.getInventory().getItem(e.getSlot()) != null && e.getSlot() > 8 && e.getSlot() < 45) {
+			if (e.getInventory().getItem(e.getSlot()) != null && e.getRawSlot() > 8 && e.getRawSlot() < 45) {
 				// 点击，开始购买
 				if (!e.getClick().equals(ClickType.LEFT)) {
 					return;
@@ -1089,9 +1089,9 @@ public class DTListener implements Listener {
 	}
 
 	/**
-	 * Buy view. Each click on slot 13 buys once while the player's points cover the price. Points
-	 * are read as int and the remainder written back. Only the 36 main inventory slots are checked
-	 * for an empty one.
+	 * Buy view. Each click on its slot 13 (the raw slot, so not the player's own slot 13) buys once
+	 * while the player's points cover the price. Points are read as int and the remainder written
+	 * back. Only the 36 main inventory slots are checked for an empty one.
 	 */
 	@EventHandler
 	public void onShopBuy(InventoryClickEvent e) {
@@ -1109,7 +1109,7 @@ public class DTListener implements Listener {
 				double price = DTConfig.shop.getDouble(selectedgood.get(p) + ".Price");
 				ItemStack item = DTConfig.shop.getItemStack(selectedgood.get(p) + ".Item");
 				double bank = DTConfig.points.getInt(p.getName());
-				if (e.getSlot() == 13) {
+				if (e.getRawSlot() == 13) {
 					if (price <= bank) {
 						// 空闲空间检测
 						boolean isfree = false;
@@ -1298,7 +1298,7 @@ public class DTListener implements Listener {
 			Player p = (Player) e.getWhoClicked();
 			// Clicking a record in slots 9 to 44 broadcasts it to everyone, with its name and lore
 			// as hover text, at most once every 10 seconds per player.
-			if (e.getSlot() > 8 && e.getSlot() < 45) {
+			if (e.getRawSlot() > 8 && e.getRawSlot() < 45) {
 				if (e.getInventory().getItem(e.getSlot()) == null) {
 					return;
 				}

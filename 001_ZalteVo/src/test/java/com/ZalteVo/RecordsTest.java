@@ -1,6 +1,7 @@
 package com.ZalteVo;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.Arrays;
@@ -8,7 +9,8 @@ import java.util.Arrays;
 import org.junit.jupiter.api.Test;
 
 class RecordsTest extends MatchBase {
-    // Job 19: the record screen; a clicked record is broadcast with hover text, at most once in 10 s.
+    // Job 19: the record screen; a clicked record (not the player's own slot 9) is broadcast with hover
+    // text, at most once in 10 s.
     @Test
     void recordScreen() {
         duel("Quinn", "Ruth");
@@ -25,6 +27,7 @@ class RecordsTest extends MatchBase {
         assertTrue(screen.contains("  4: NAME_TAG x1 \"" + Dantiao.duanwei.get("Quinn").replace("&", "§") + "\""));
         assertTrue(screen.contains("  9: PAPER x1 \"" + text("GUI.Win-String") + "\"" + lore + "\n"));
         assertTrue(screen.contains("  49: PAPER x1 \"§f页码: 1/1\""));
+        assertFalse(run("click Quinn 54").contains("[broadcast]"));
         String shown = run("click Quinn 9", "click Quinn 9");
         assertTrue(shown.contains("[broadcast] " + Dantiao.pex + text("Routine.show-records").replace("{player}", "Quinn")
                 + "\n  hover: " + text("GUI.Win-String") + lore + "\n"));

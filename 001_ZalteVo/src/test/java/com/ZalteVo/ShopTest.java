@@ -9,7 +9,8 @@ import java.util.regex.Pattern;
 import org.junit.jupiter.api.Test;
 
 class ShopTest extends MatchBase {
-    // Job 18: shop set, open, buy with points, back to the shop on close, help and remove.
+    // Job 18: shop set, open, buy with points (not by the player's own slot 13), back to the shop on close,
+    // help and remove.
     @Test
     void shopBuy() {
         run("join Pete", "hold Zed DIAMOND 2", "say Zed /dt points set Pete 10");
@@ -18,7 +19,7 @@ class ShopTest extends MatchBase {
         String shop = run("say Pete /dt shop");
         assertTrue(shop.contains("[Pete] opens \"" + text("GUI.shop-title") + "\""));
         assertTrue(shop.contains("  " + slot + ": DIAMOND x2"));
-        String buy = run("click Pete " + slot, "click Pete 13", "show Pete", "close Pete", "wait 0.6");
+        String buy = run("click Pete " + slot, "click Pete 31", "click Pete 13", "show Pete", "close Pete", "wait 0.6");
         assertTrue(buy.contains("[Pete] opens \"" + text("GUI.buy-title") + "\""));
         assertTrue(buy.contains(said("Pete", "Routine.On-Shop-Buy")));
         assertTrue(buy.contains("[Pete] inventory:\n  0: DIAMOND x2"));
@@ -45,12 +46,13 @@ class ShopTest extends MatchBase {
         assertEquals(2, out.split(Pattern.quote(text("Success.shop-added")), -1).length);
     }
 
-    // Job 18 rule: buying needs the points and a free slot; a right click opens no buy screen.
+    // Job 18 rule: buying needs the points and a free slot; a right click, or one on the player's own
+    // slot 9, opens no buy screen.
     @Test
     void buyRefusals() {
         run("join Tom", "hold Zed BREAD", "say Zed /dt shop set loaf 5", "say Zed /dt points set Tom 4");
         String slot = "" + (9 + Dantiao.shopitems.indexOf("loaf"));
-        assertFalse(run("say Tom /dt shop", "click Tom " + slot + " right").contains(text("GUI.buy-title")));
+        assertFalse(run("say Tom /dt shop", "click Tom " + slot + " right", "click Tom 54").contains(text("GUI.buy-title")));
         assertTrue(run("click Tom " + slot, "click Tom 13").contains(said("Tom", "Error.No-Enough-Points")));
         assertEquals(4, DTConfig.points.getInt("Tom"));
         StringBuilder fill = new StringBuilder("say Zed /dt points set Tom 5");
