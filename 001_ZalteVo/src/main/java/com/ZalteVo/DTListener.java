@@ -588,10 +588,10 @@ public class DTListener implements Listener {
 			Bukkit.getPlayer(pl.get(1)).teleport(dlocation);
 		} else {
 			Bukkit.getPlayer(pl.get(0)).teleport(dloc.get(Bukkit.getPlayer(pl.get(0))));
-			dloc.remove(Bukkit.getPlayer(pl.get(0)));
 			Bukkit.getPlayer(pl.get(1)).teleport(dloc.get(Bukkit.getPlayer(pl.get(1))));
-			dloc.remove(Bukkit.getPlayer(pl.get(1)));
 		}
+		dloc.remove(Bukkit.getPlayer(pl.get(0)));
+		dloc.remove(Bukkit.getPlayer(pl.get(1)));
 		Bukkit.getPlayer(pl.get(0)).sendMessage(Dantiao.pex + Dantiao.getLang(true, Bukkit.getPlayer(pl.get(0)))
 				.getString("Routine.On-Game-Be-Stopped").replace("&", "§"));
 		Bukkit.getPlayer(pl.get(1)).sendMessage(Dantiao.pex + Dantiao.getLang(true, Bukkit.getPlayer(pl.get(1)))
