@@ -529,7 +529,7 @@ public class DTListener implements Listener {
 			}
 		}
 		if (winrank2 != Dantiao.getPlayerDTKDRank(winner)) {
-			if (Dantiao.getPlayerDTWinRank(winner) != 0) {
+			if (Dantiao.getPlayerDTKDRank(winner) != 0) {
 				winner.sendMessage(Dantiao.pex
 						+ Dantiao.getLang(true, winner).getString("Routine.on-kd-rank-changed").replace("&", "§")
 								.replace("{before}", winrank2 + "")
@@ -537,7 +537,7 @@ public class DTListener implements Listener {
 			}
 		}
 		if (prank2 != Dantiao.getPlayerDTKDRank(p)) {
-			if (Dantiao.getPlayerDTWinRank(p) != 0) {
+			if (Dantiao.getPlayerDTKDRank(p) != 0) {
 				p.sendMessage(Dantiao.pex + Dantiao.getLang(true, p).getString("Routine.on-kd-rank-changed")
 						.replace("&", "§").replace("{before}", prank2 + "")
 						.replace("{now}", Dantiao.getPlayerDTKDRank(p) + ""));
