@@ -52,8 +52,8 @@ import org.bukkit.plugin.java.JavaPlugin;
 
 /**
  * Listener for the duel plugin: matchmaking GUI, match bookkeeping, records, ranks, shop and
- * record pages. All state lives in static maps that are read and written both from event handlers
- * and from java.util.Timer threads.
+ * record pages. All state lives in static maps that are read and written on the server thread: by
+ * event handlers, and by java.util.Timer tasks through onServerThread.
  */
 public class DTListener implements Listener {
 	// HashMap: 搜索进度
@@ -206,6 +206,20 @@ public class DTListener implements Listener {
 	 */
 	public static boolean isInMatch(String ps, String name) {
 		return Arrays.asList(ps.split("\\|")).contains(name);
+	}
+
+	/**
+	 * A TimerTask that hands task to the server thread each time its Timer runs it. The Timer only
+	 * keeps the time, and the work runs on the thread of the events and commands that share this
+	 * state. A run handed over just before its Timer was cancelled still comes.
+	 */
+	public static TimerTask onServerThread(Runnable task) {
+		return new TimerTask() {
+			@Override
+			public void run() {
+				Bukkit.getScheduler().runTask(JavaPlugin.getPlugin(Dantiao.class), task);
+			}
+		};
 	}
 
 	/**
@@ -753,12 +767,16 @@ public class DTListener implements Listener {
 					Timer t = start.get(p);
 					pl.add(p);
 					p.updateInventory();
-					// Runs on the Timer thread. Each tick shows the current count, then adds one.
+					// Runs on the server thread. Each tick shows the current count, then adds one.
 					// The count starts at 1 and reaches 120 on the tick at about 118 s, which ends
-					// the search with a timeout message.
-					t.schedule(new TimerTask() {
+					// the search with a timeout message. A tick that comes after the search ended
+					// finds another timer, or none, and does nothing.
+					t.schedule(onServerThread(new TimerTask() {
 						@Override
 						public void run() {
+							if (start.get(p) != t) {
+								return;
+							}
 							ItemStack item = Dantiao.getStart(p);
 							ItemMeta im = item.getItemMeta();
 							List<String> lore = new ArrayList<>();
@@ -782,7 +800,7 @@ public class DTListener implements Listener {
 										.getString("Error.Matching-Timeout").replace("&", "§"));
 							}
 						}
-					}, 0, 1000);
+					}), 0, 1000);
 				}
 			}
 		}
@@ -1172,7 +1190,7 @@ public class DTListener implements Listener {
 	@EventHandler
 	public void onBackShop(InventoryCloseEvent e) {
 		// Closing the buy view reopens the shop at the saved page. The reopen runs 300 ms later on
-		// a Timer thread, and the period never matters because the task cancels its timer after
+		// the server thread, and the period never matters because the task cancels its timer after
 		// the first run.
 		if (e.getInventory().getType().equals(InventoryType.CRAFTING)) {
 			return;
@@ -1185,7 +1203,7 @@ public class DTListener implements Listener {
 			Player p = (Player) e.getPlayer();
 			int page = Dantiao.page.get(p);
 			Timer t = new Timer();
-			t.schedule(new TimerTask() {
+			t.schedule(onServerThread(new TimerTask() {
 				@Override
 				public void run() {
 					selectedgood.remove(p);
@@ -1211,7 +1229,7 @@ public class DTListener implements Listener {
 					p.openInventory(inv);
 					t.cancel();
 				}
-			}, 300, 1000);
+			}), 300, 1000);
 		}
 	}
 

@@ -245,18 +245,22 @@ public class Dantiao extends JavaPlugin implements Listener{
             p2.sendMessage(pex + getLang(true,p2).getString("Routine.On-Show-Area-Name").replace("&", "§").replace("{name}", DTConfig.areas.getString(a + ".Name").replace("&", "§")));
         }
         Timer t = DTListener.sd.get(ps);
-        // Starts at once and adds 1 every 1000 ms on the Timer's own thread, so sds counts
+        // Starts at once and adds 1 every 1000 ms of the Timer, on the server thread, so sds counts
         // wall-clock seconds of the match, independent of server ticks. At Max-Time seconds the
-        // match ends as a draw.
-        t.schedule(new TimerTask(){
+        // match ends as a draw. A tick that comes after the match ended finds another timer, or
+        // none, and does nothing.
+        t.schedule(DTListener.onServerThread(new TimerTask(){
             @Override
             public void run() {
+                if(DTListener.sd.get(ps) != t){
+                    return;
+                }
                 DTListener.sds.put(ps, DTListener.sds.get(ps) + 1);
                 if(DTListener.sds.get(ps) == DTListener.getConfig().getInt("Max-Time")){
                     DTListener.CancelDTDraw(p1, p2);
                 }
             }
-        }, 0, 1000);
+        }), 0, 1000);
         
         p1.sendMessage(pex + getLang(true,p1).getString("Routine.On-Start-Time").replace("&", "§"));
         p2.sendMessage(pex + getLang(true,p2).getString("Routine.On-Start-Time").replace("&", "§"));
@@ -515,9 +519,10 @@ public class Dantiao extends JavaPlugin implements Listener{
         
         
         t = new Timer();
-        // Runs every second, after a one-second delay, on the Timer's own thread. It saves the
-        // data file after each change, so every refilling player costs one write per tick.
-        t.schedule(new TimerTask(){
+        // Runs every second, after a one-second delay, on the server thread, where the commands
+        // that edit the same data run. It saves the data file after each change, so every
+        // refilling player costs one write per tick.
+        t.schedule(DTListener.onServerThread(new TimerTask(){
             public void run() {
                 for(String pn : DTConfig.pd.getStringList("Energy.Players")){
                     // When the gap to Tiredness.Max is at most 1.1 times ResumePerSecond, energy
@@ -541,7 +546,7 @@ public class Dantiao extends JavaPlugin implements Listener{
                     }
                 }
             }
-        }, 1000, 1000);
+        }), 1000, 1000);
     }
     
     public void onDisable(){
@@ -1384,7 +1389,7 @@ public class Dantiao extends JavaPlugin implements Listener{
                             Bukkit.getPlayer(pn).sendMessage(str);
                         }
                         
-                        t.schedule(new TimerTask(){
+                        t.schedule(DTListener.onServerThread(new TimerTask(){
                             public void run() {
                                 // The counter also counts the immediate first run (delay 0), so
                                 // the 120th tick comes about 119 seconds after sending. Expiry
@@ -1408,7 +1413,7 @@ public class Dantiao extends JavaPlugin implements Listener{
                                     }
                                 }
                             }
-                        }, 0, 1000);
+                        }), 0, 1000);
                     }else{
                         p.sendMessage(pex + getLang(true,p).getString("Error.On-Player-Has-Request").replace("&", "§"));
                     }
@@ -1440,7 +1445,7 @@ public class Dantiao extends JavaPlugin implements Listener{
                         Timer t = requestt.get(p);
                         requestp.put(p, Bukkit.getPlayer(pn));
                         requestp2.put(Bukkit.getPlayer(pn), p);
-                        t.schedule(new TimerTask(){
+                        t.schedule(DTListener.onServerThread(new TimerTask(){
                             public void run() {
                                 requests.put(p, requests.get(p) + 1);
                                 // Same expiry rule as the first branch: the 120th tick, about 119
@@ -1458,7 +1463,7 @@ public class Dantiao extends JavaPlugin implements Listener{
                                     }
                                 }
                             }
-                        }, 0, 1000);
+                        }), 0, 1000);
                     }else{//有玩家找他，不能发请求了
                         p.sendMessage(pex + getLang(true,p).getString("Error.On-Player-Has-Request").replace("&", "§"));
                     }

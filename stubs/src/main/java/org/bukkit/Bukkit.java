@@ -8,6 +8,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.plugin.PluginManager;
+import org.bukkit.scheduler.BukkitScheduler;
 
 /** Static front of the one server of this JVM. */
 public final class Bukkit {
@@ -58,5 +59,9 @@ public final class Bukkit {
 
     public static Server.Spigot spigot() {
         return server.spigot();
+    }
+
+    public static BukkitScheduler getScheduler() {
+        return server.getScheduler();
     }
 }

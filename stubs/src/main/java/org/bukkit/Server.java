@@ -21,15 +21,17 @@ import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.plugin.PluginDescriptionFile;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
+import org.bukkit.scheduler.BukkitScheduler;
 import org.bukkit.standin.ConsoleServer;
 
-/** The server's state: online players, worlds, the plug-in's commands and listeners. */
+/** The server's state: online players, worlds, the plug-in's commands and listeners, the scheduler. */
 public class Server {
     private final Map<String, Player> players = Collections.synchronizedMap(new LinkedHashMap<String, Player>());
     private final Map<String, World> worlds = Collections.synchronizedMap(new LinkedHashMap<String, World>());
     private final Map<String, Command> commands = Collections.synchronizedMap(new LinkedHashMap<String, Command>());
     private final PluginManager pluginManager;
     private final Spigot spigot = new Spigot();
+    private final BukkitScheduler scheduler = new BukkitScheduler(this);
     private volatile JavaPlugin commandOwner;
 
     private final CommandSender console = new CommandSender() {
@@ -103,6 +105,11 @@ public class Server {
 
     public Spigot spigot() {
         return spigot;
+    }
+
+    /** Its tasks run while holding this server, as the console server's lines do. */
+    public BukkitScheduler getScheduler() {
+        return scheduler;
     }
 
     // ---- host side, used by the console server ----

@@ -200,8 +200,14 @@ public class ConsoleServer {
 
     // ---- console lines ----
 
-    /** Runs one console line; false for stop. */
+    /** Runs one console line on the server thread, that is holding the server as scheduled tasks do; false for stop. */
     boolean line(String raw) {
+        synchronized (server) {
+            return runLine(raw);
+        }
+    }
+
+    private boolean runLine(String raw) {
         String line = raw.trim();
         if (line.isEmpty() || line.startsWith("#")) {
             return true;
@@ -231,7 +237,7 @@ public class ConsoleServer {
                     hit(player(w[1]), player(w[2]), Double.parseDouble(w[3]), w.length > 4 ? w[4] : "hand");
                     break;
                 case "die": die(player(w[1]), null); break;
-                case "wait": Thread.sleep((long) (Double.parseDouble(w[1]) * 1000)); break;
+                case "wait": pause((long) (Double.parseDouble(w[1]) * 1000)); break;
                 case "show": show(player(w[1])); break;
                 case "holograms": holograms(); break;
                 case "papi":
@@ -380,6 +386,14 @@ public class ConsoleServer {
         victim.setHealth(victim.getMaxHealth());
         victim.setLocation(r.getRespawnLocation());
         print("[" + victim.getName() + "] respawned at " + describe(r.getRespawnLocation()));
+    }
+
+    /** Sleeps without holding the server, so the tasks due meanwhile run. */
+    private void pause(long millis) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + millis, left = millis; left > 0;
+                left = end - System.currentTimeMillis()) {
+            server.wait(left);
+        }
     }
 
     private void show(Player p) {
