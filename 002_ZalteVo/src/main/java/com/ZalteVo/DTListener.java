@@ -5,6 +5,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
@@ -85,13 +86,32 @@ public class DTListener implements Listener {
 		return loc;
 	}
 	/**
-	 * Ends every running match whose key contains p's name as a substring. Energy, teleports,
-	 * points and records are then applied for p as loser and winner as winner.
+	 * Whether name is one of the two names of match key ps, so Ros is not in "Sven|Rosa".
+	 */
+	public static boolean isInMatch(String ps, String name){
+		return Arrays.asList(ps.split("\\|")).contains(name);
+	}
+	/**
+	 * A TimerTask that hands task to the server thread each time its Timer runs it, so the work runs
+	 * beside no event that shares these maps. A run handed over just before its Timer was cancelled
+	 * still comes.
+	 */
+	public static TimerTask onServerThread(final Runnable task){
+		return new TimerTask() {
+			@Override
+			public void run() {
+				Bukkit.getScheduler().runTask(JavaPlugin.getPlugin(Dantiao.class), task);
+			}
+		};
+	}
+	/**
+	 * Ends the running match whose key holds p's name. Energy, teleports, points and records are
+	 * then applied for p as loser and winner as winner.
 	 */
 	public static void CancelDT(Player p, Player winner){
 		String pn = p.getName();
 		for(String ps : new ArrayList<String>(sds.keySet())){
-			if(ps.contains(pn)){
+			if(isInMatch(ps, pn)){
 				// The stored count is copied into useTime before the entries are removed, because
 				// the record writes below read useTime.
 				useTime = sds.get(ps);
@@ -165,14 +185,14 @@ public class DTListener implements Listener {
 		}
 		String pn = players.get(0);
 		for(String ps : new ArrayList<String>(sds.keySet())){
-			if(ps.contains(pn)){
+			if(isInMatch(ps, pn)){
 				useTime = sds.get(ps);
 				sd.get(ps).cancel();
 				spl.remove(ps);
 				sd.get(ps).cancel();
 				sd.remove(ps);
 				sds.remove(ps);
-				a2.remove(ps);
+				a2.remove(area);
 				alist.remove(area);
 				a.remove(ps);
 			}
@@ -332,12 +352,13 @@ public class DTListener implements Listener {
 						e.getInventory().setItem(i, getBlack());
 					}
 					p.updateInventory();
-					// java.util.Timer runs this task on its own thread, not the server thread,
-					// once every 1000 ms starting at once.
-					t.schedule(new TimerTask() {
+					// The Timer hands this task to the server thread once every 1000 ms starting at
+					// once. A tick that comes after the wait ended finds another timer, or none.
+					t.schedule(onServerThread(new TimerTask() {
 						
 						@Override
 						public void run() {
+							if(start.get(p) != t)return;
 							ItemStack item = getStart();
 							ItemMeta im = item.getItemMeta();
 							List<String> lore = new ArrayList<>();
@@ -360,7 +381,7 @@ public class DTListener implements Listener {
 								p.sendMessage(Dantiao.pex+Dantiao.getLang(true, p).getString("Error.Matching-Timeout").replace("&", "§"));
 							}
 						}
-					}, 0L, 1000L);
+					}), 0L, 1000L);
 					e.setCancelled(true);
 					return;
 				}
@@ -400,7 +421,7 @@ public class DTListener implements Listener {
 	public void onDTQuitGame(PlayerQuitEvent e){
 		Player p = e.getPlayer();
 		for(String s : spl){
-			if(s.contains(p.getName())){
+			if(isInMatch(s, p.getName())){
 				// Match keys have the form "name1|name2". Removing the leaving player leaves the
 				// opponent at index 0, who becomes the winner.
 				String[] parts = s.split("\\|");
@@ -411,6 +432,7 @@ public class DTListener implements Listener {
 				players.remove(p.getName());
 				Player winner = Bukkit.getPlayer(players.get(0));
 				CancelDT(p, winner);
+				return;
 			}
 		}
 	}
@@ -428,7 +450,7 @@ public class DTListener implements Listener {
 	public void onDTCommand(PlayerCommandPreprocessEvent e){
 		Player p = e.getPlayer();
 		for(String s : spl){
-			if(s.contains(p.getName())){
+			if(isInMatch(s, p.getName())){
 				// Only these two exact strings get through during a match. Other case, extra
 				// spaces or arguments are blocked.
 				if(e.getMessage().equals("/dt quit") || e.getMessage().equals("/dantiao quit")){
@@ -443,10 +465,10 @@ public class DTListener implements Listener {
 	public void onDTRespawn(PlayerRespawnEvent e){
 		final Player p = e.getPlayer();
 		// Only players with a saved return location are moved. The teleport runs once after 300
-		// ms, and the timer cancels itself before the period repeats.
+		// ms, on the server thread, and the timer cancels itself before the period repeats.
 		if(dloc.containsKey(p)){
 			final Timer t = new Timer();
-			t.schedule(new TimerTask() {
+			t.schedule(onServerThread(new TimerTask() {
 				
 				@Override
 				public void run() {
@@ -454,11 +476,11 @@ public class DTListener implements Listener {
 						p.teleport(getDTLobby());
 					}else{
 						p.teleport(dloc.get(p));
-						dloc.remove(p);
 					}
+					dloc.remove(p);
 					t.cancel();
 				}
-			}, 300L, 1000L);
+			}), 300L, 1000L);
 		}
 	}
 	@EventHandler
@@ -469,7 +491,7 @@ public class DTListener implements Listener {
 			Player p = e.getEntity();
 			Player winner;
 			for(String s : spl){
-				if(s.contains(p.getName())){
+				if(isInMatch(s, p.getName())){
 					winner = e.getEntity().getKiller();
 					CancelDT(p, winner);
 					return;
@@ -483,7 +505,7 @@ public class DTListener implements Listener {
 		// With no player killer, the other name in the match key is the winner.
 		if(!(e.getEntity().getKiller() instanceof Player)){
 			for(String s : spl){
-				if(s.contains(p.getName())){
+				if(isInMatch(s, p.getName())){
 					String[] parts = s.split("\\|");
 					List<String> players = new ArrayList<String>();
 					for(String part : parts){
@@ -492,6 +514,7 @@ public class DTListener implements Listener {
 					players.remove(p.getName());
 					Player winner = Bukkit.getPlayer(players.get(0));
 					CancelDT(p, winner);
+					return;
 				}
 			}
 			return;
@@ -509,7 +532,7 @@ public class DTListener implements Listener {
 			// Bukkit reports -999 for clicks outside the window.
 			if(e.getSlot() == -999){
 				return;
-			}else if(e.getInventory().getItem(e.getSlot()) == null || !(e.getSlot() > 8 && e.getSlot() < 45)){
+			}else if(e.getInventory().getItem(e.getSlot()) == null || !(e.getRawSlot() > 8 && e.getRawSlot() < 45)){
 				return;
 			}else{
 				// Only a plain left click opens the buy screen.
@@ -570,7 +593,7 @@ public class DTListener implements Listener {
 				// Points are read as an int and compared with a double price, and the balance
 				// after purchase is stored as a double.
 				double bank = DTConfig.points.getInt(p.getName());
-				if(e.getSlot() == 13){
+				if(e.getRawSlot() == 13){
 					if(price <= bank){
 						// 检测背包是否能放下
 						boolean isfree = false;
@@ -607,9 +630,9 @@ public class DTListener implements Listener {
 			final Player p = (Player)e.getPlayer();
 			final int page = Dantiao.page.get(p);
 			final Timer t = new Timer();
-			// The shop is rebuilt once, 300 ms after the buy screen closes, on the page saved
-			// before it opened. The timer then cancels itself.
-			t.schedule(new TimerTask() {
+			// The shop is rebuilt once, 300 ms after the buy screen closes and on the server
+			// thread, on the page saved before it opened. The timer then cancels itself.
+			t.schedule(onServerThread(new TimerTask() {
 				
 				@Override
 				public void run() {
@@ -635,7 +658,7 @@ public class DTListener implements Listener {
 					p.openInventory(inv);
 					t.cancel();
 				}
-			}, 300L, 1000L);
+			}), 300L, 1000L);
 		}
 	}
 	@EventHandler
