@@ -970,6 +970,13 @@ public class DTListener implements Listener {
 			Dantiao.requests.put(Dantiao.requestp2.get(p), 0);
 			Dantiao.requestp2.remove(p);
 		}
+		// A quitting challenger's own request goes too, so its target cannot accept a match with
+		// a player who is gone.
+		if (Dantiao.requestp.containsKey(p)) {
+			Dantiao.requestp2.remove(Dantiao.requestp.get(p));
+			Dantiao.requestt.get(p).cancel();
+			Dantiao.requestp.remove(p);
+		}
 	}
 
 	@EventHandler

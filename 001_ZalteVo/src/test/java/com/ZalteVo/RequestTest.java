@@ -84,7 +84,7 @@ class RequestTest extends ConsoleTest {
                 .replace("|", "\n[Jay] ")), out);
     }
 
-    // Job 21: the target leaving clears the request.
+    // Job 21: the target, or the challenger, leaving clears the request.
     @Test
     void targetLeaves() {
         energy("Ned", "Oli");
@@ -92,5 +92,8 @@ class RequestTest extends ConsoleTest {
         assertTrue(out.contains(said("Oli", "Error.On-No-Request")));
         assertFalse(out.contains(said("Ned", "Routine.On-Send-New-Request")));
         assertSame(Bukkit.getPlayer("Oli"), Dantiao.requestp.get(Bukkit.getPlayer("Ned")));
+        energy("Pia", "Ray");
+        assertTrue(run("say Pia /dt send Ray", "leave Pia", "say Ray /dt accept")
+                .contains(said("Ray", "Error.On-No-Request")));
     }
 }
