@@ -12,7 +12,7 @@ import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
 
 class ApiTest extends MatchBase {
-    // Job 22: points calls read and write what /dt points shows.
+    // Points calls read and write what /dt points shows.
     @Test
     void points() {
         run("join Uma", "say Zed /dt points set Uma 12");
@@ -23,7 +23,7 @@ class ApiTest extends MatchBase {
                 .contains(said("Uma", "Show.Player-View-Self-Points").replace("{points}", "7")));
     }
 
-    // Job 22: shop calls by position, on goods set with /dt shop set and a discount written into shop.yml.
+    // Shop calls by position, on goods set with /dt shop set and a discount written into shop.yml.
     @Test
     void shop() {
         run("hold Zed DIAMOND 3", "say Zed /dt shop set apple 10", "hold Zed BREAD", "say Zed /dt shop set bread 99");
@@ -34,7 +34,7 @@ class ApiTest extends MatchBase {
         assertEquals(0.5, DantiaoAPI.getDiscount(1));
     }
 
-    // Job 22: battle calls after a draw and then a win, read from the records the matches wrote.
+    // Battle calls after a draw and then a win, read from the records the matches wrote.
     @Test
     void battles() {
         draw("Vera", "Walt");

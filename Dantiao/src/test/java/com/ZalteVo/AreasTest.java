@@ -10,7 +10,7 @@ import org.bukkit.plugin.java.JavaPlugin;
 import org.junit.jupiter.api.Test;
 
 class AreasTest extends ConsoleTest {
-    // Job 9: areas create, setpoint, save, list, help, remove; setname; setlobby with yaw and pitch.
+    // /dt areas create, setpoint, save, list, help, remove; setname; setlobby with yaw and pitch.
     @Test
     void arenasAndLobby() {
         run("join Alice op", "join Bob", "join Carol", "say Alice /dt energy set Bob 100",
@@ -36,7 +36,7 @@ class AreasTest extends ConsoleTest {
         assertFalse(Dantiao.getDTAreas().contains("ar1"));
     }
 
-    // Job 9 rule: incomplete, unknown, neither A nor B, pending twice; the list leaves the lobby out.
+    // Incomplete, unknown, neither A nor B, pending twice; the list leaves the lobby out.
     @Test
     void arenaRefusals() {
         String out = run("join Dave op", "say Dave /dt areas create half", "say Dave /dt areas setpoint half A",

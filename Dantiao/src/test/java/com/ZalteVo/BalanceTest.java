@@ -8,7 +8,7 @@ import org.bukkit.plugin.java.JavaPlugin;
 import org.junit.jupiter.api.Test;
 
 class BalanceTest extends ConsoleTest {
-    // Job 10: points me, view, set, add, help; energy, energy set, add, help.
+    // /dt points me, view, set, add, help; energy, energy set, add, help.
     @Test
     void pointsAndEnergy() {
         // no refill, so the energy shown is the energy set
@@ -31,7 +31,7 @@ class BalanceTest extends ConsoleTest {
         assertTrue(out.contains(text("HelpInfo.energy-help-head")));
     }
 
-    // Job 10 rule: only admins view others' points or change points and energy; the console is told
+    // Only admins view others' points or change points and energy; the console is told
     // these are players' commands.
     @Test
     void nonAdminsRefused() {

@@ -7,7 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import org.junit.jupiter.api.Test;
 
 class BlacklistTest extends ConsoleTest {
-    // Job 11: blacklist add, list, remove, help; a blacklisted player can't start, send or be challenged.
+    // /dt blacklist add, list, remove, help; a blacklisted player can't start, send or be challenged.
     @Test
     void blacklist() {
         run("join Alice op", "join Bob", "join Eve", "say Alice /dt energy set Bob 100",
@@ -26,7 +26,7 @@ class BlacklistTest extends ConsoleTest {
         assertTrue(out.contains("[Eve] " + Dantiao.pex + text("Routine.On-Send-Request")));
     }
 
-    // Job 11 rule: adding twice, removing an absent name, listing an empty list.
+    // Adding twice, removing an absent name, listing an empty list.
     @Test
     void blacklistRefusals() {
         String out = run("join Dave op", "say Dave /dt blacklist add Zed", "say Dave /dt blacklist add Zed",

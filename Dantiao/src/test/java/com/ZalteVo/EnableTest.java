@@ -18,7 +18,7 @@ import org.junit.jupiter.api.Test;
 
 /** Not a ConsoleTest: it builds its own server to capture what enable and disable print. */
 class EnableTest {
-    // Job 1: enable writes the data files, fills a missing language key, registers the listener; disable stops.
+    // Enable writes the data files, fills a missing language key, registers the listener; disable stops.
     @Test
     void enableAndDisable() throws Exception {
         ConsoleTest.delete(new File("plugins"));

@@ -13,7 +13,7 @@ class EnergyTest extends ConsoleTest {
         return out.split(Pattern.quote(full), -1).length - 1;
     }
 
-    // Job 2: energy rises by ResumePerSecond each second up to Tiredness.Max, with one "full" message.
+    // Energy rises by ResumePerSecond each second up to Tiredness.Max, with one "full" message.
     @Test
     void energyRegain() {
         run("join Alice op", "join Bob", "say Alice /dt energy set Bob 97");
@@ -25,7 +25,7 @@ class EnergyTest extends ConsoleTest {
         assertEquals(1, fullMessages(out, "Bob"));
     }
 
-    // Job 2 rule: energy above Tiredness.Max is pulled back to Max, with no second "full" message.
+    // Energy above Tiredness.Max is pulled back to Max, with no second "full" message.
     @Test
     void energyAboveMaxPulledBack() {
         run("join Carol op", "join Dave", "say Carol /dt energy set Dave 150");

@@ -6,7 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import org.junit.jupiter.api.Test;
 
 class HelpTest extends ConsoleTest {
-    // Job 7: /dt, help and adminhelp (admins only).
+    // /dt, help and adminhelp (admins only).
     @Test
     void helpTexts() {
         run("join Alice op", "join Bob");

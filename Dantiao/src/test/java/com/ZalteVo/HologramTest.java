@@ -11,7 +11,7 @@ class HologramTest extends ConsoleTest {
                 .replace("{" + type + "}", value);
     }
 
-    // Job 6: rank holograms placed by an admin, refreshed after a match with the winner first.
+    // Rank holograms placed by an admin, refreshed after a match with the winner first.
     @Test
     void rankHolograms() {
         run("join Alice op", "join Bob");
@@ -26,7 +26,7 @@ class HologramTest extends ConsoleTest {
                 + rank("kd", 1, "Alice", "1.0") + rank("kd", 2, "Bob", "0.0")));
     }
 
-    // Job 6 rule: rank hd needs dt.admin and the form hd win|kd; the first placing creates, the next moves.
+    // Rank hd needs dt.admin and the form hd win|kd; the first placing creates, the next moves.
     @Test
     void rankHologramRefusals() {
         DTConfig.pd.set("HD", null);

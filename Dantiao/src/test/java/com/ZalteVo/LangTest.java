@@ -20,7 +20,7 @@ class LangTest extends ConsoleTest {
         return "[" + name + "] " + Dantiao.pex + lang.getString(key).replace("&", "§");
     }
 
-    // Job 8: changelang to each language; the reply comes in the new one.
+    // /dt changelang to each language; the reply comes in the new one.
     @Test
     void changeLang() {
         run("join Alice");
@@ -33,7 +33,7 @@ class LangTest extends ConsoleTest {
         }
     }
 
-    // Job 8 rule: an unknown or wrongly cased language is refused with Error.Null-Lang, no argument with the form.
+    // An unknown or wrongly cased language is refused with Error.Null-Lang, no argument with the form.
     @Test
     void changeLangRefusals() {
         run("join Bob");
@@ -43,7 +43,7 @@ class LangTest extends ConsoleTest {
         assertNull(DTConfig.pd.getString("Lang.Bob"));
     }
 
-    // Job 20: reload config and reload lang take edited files into use; a missing language file is restored.
+    // Reload config and reload lang take edited files into use; a missing language file is restored.
     @Test
     void reload() throws Exception {
         run("join Carol op");
@@ -61,7 +61,7 @@ class LangTest extends ConsoleTest {
         assertTrue(DTConfig.lang3file.isFile());
     }
 
-    // Job 20 rule: reload needs dt.admin and a target.
+    // Reload needs dt.admin and a target.
     @Test
     void reloadRefusals() {
         run("join Dave op", "join Erin");
@@ -70,7 +70,7 @@ class LangTest extends ConsoleTest {
         assertEquals(denied + "\n" + denied + "\n" + reply("Dave", DTConfig.lang1, "FormError.reload"), out);
     }
 
-    // Job 23: LoadLangItem2, called as another plug-in would, resets changed entries to the bundled texts.
+    // LoadLangItem2, called as another plug-in would, resets changed entries to the bundled texts.
     @Test
     void resetLangItems() throws Exception {
         DTConfig.lang1.set("Error.Null-Lang", "changed");

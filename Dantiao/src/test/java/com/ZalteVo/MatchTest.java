@@ -13,7 +13,7 @@ import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.jupiter.api.Test;
 
 class MatchTest extends MatchBase {
-    // Job 14: a match: arena points, clock, no harm from outsiders, damage counted, commands blocked.
+    // A match: arena points, clock, no harm from outsiders, damage counted, commands blocked.
     @Test
     void matchRules() {
         run("join Dave");
@@ -36,7 +36,7 @@ class MatchTest extends MatchBase {
         assertTrue(DTConfig.records.getInt("Carol.Record.0.time") >= 2);
     }
 
-    // Job 14 rule: Ros is not in the match of Rosa: his hit is refused, his commands run, and his death,
+    // Ros is not in the match of Rosa: his hit is refused, his commands run, and his death,
     // quit or leaving ends nothing.
     @Test
     void nameInsideAnotherName() {
@@ -51,7 +51,7 @@ class MatchTest extends MatchBase {
         assertTrue(run("say Rosa /dt q").contains(ended("Sven", "Rosa")));
     }
 
-    // Job 15: a kill ends the match: records, points, energy, ranks, broadcast, moves and heal.
+    // A kill ends the match: records, points, energy, ranks, broadcast, moves and heal.
     @Test
     void killEndsMatch() {
         run("join Erin", "join Frank", "tp Erin world 3 64 3", "tp Frank world 5 64 5");
@@ -90,7 +90,7 @@ class MatchTest extends MatchBase {
                 .replace("{before}", "0").replace("{now}", "" + rank(kd, "Erin"))));
     }
 
-    // Job 15 rule: death without a killer (lobby set), /dt quit and leaving the server end it too; one who
+    // Death without a killer (lobby set), /dt quit and leaving the server end it too; one who
     // quits is sent back.
     @Test
     void otherEnds() {
@@ -122,7 +122,7 @@ class MatchTest extends MatchBase {
         assertTrue(DTConfig.records.getBoolean("Gina.Record.2.isWin"));
     }
 
-    // Job 15 rule: with equal kd after the match, the one placed higher in Rank.kd before stays ahead.
+    // With equal kd after the match, the one placed higher in Rank.kd before stays ahead.
     @Test
     void equalKdKeepsOrder() {
         DTConfig.records.set("Ivan.Win", 3);
@@ -138,7 +138,7 @@ class MatchTest extends MatchBase {
         assertTrue(kd.indexOf("Judy" + value) < kd.indexOf("Ivan" + value));
     }
 
-    // Job 16: at Max-Time the match ends as a draw.
+    // At Max-Time the match ends as a draw.
     @Test
     void timeLimitDraw() {
         run("join Kate", "tp Kate world 4 64 4");
@@ -157,7 +157,7 @@ class MatchTest extends MatchBase {
         }
     }
 
-    // Job 17: console dt stop ends the match without a result and sends both back.
+    // Console dt stop ends the match without a result and sends both back.
     @Test
     void consoleStopsMatch() {
         run("join Mia", "tp Mia world 6 64 6");
@@ -174,7 +174,7 @@ class MatchTest extends MatchBase {
         assertEquals(100.0, DTConfig.pd.getDouble("Energy.Value.Mia"));
     }
 
-    // Job 17 rule: stop is refused without permission and for unknown or idle arenas.
+    // Stop is refused without permission and for unknown or idle arenas.
     @Test
     void stopRefusals() {
         run("join Olga");

@@ -5,7 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import org.junit.jupiter.api.Test;
 
 class PlaceholderTest extends ConsoleTest {
-    // Job 5: %dantiao_points%, %dantiao_win% and %dantiao_lose% after a match and points set.
+    // %dantiao_points%, %dantiao_win% and %dantiao_lose% after a match and points set.
     @Test
     void placeholders() {
         run("join Alice op", "join Bob");

@@ -9,7 +9,7 @@ import java.util.Arrays;
 import org.junit.jupiter.api.Test;
 
 class RecordsTest extends MatchBase {
-    // Job 19: the record screen; a clicked record (not the player's own slot 9) is broadcast with hover
+    // The record screen; a clicked record (not the player's own slot 9) is broadcast with hover
     // text, at most once in 10 s.
     @Test
     void recordScreen() {
@@ -35,7 +35,7 @@ class RecordsTest extends MatchBase {
         assertEquals(2, shown.split("\\[broadcast\\]", -1).length);
     }
 
-    // Job 19 rule: a win, a draw and a loss are Record.0..2, all shown, and the draw counts in the pages.
+    // A win, a draw and a loss are Record.0..2, all shown, and the draw counts in the pages.
     @Test
     void drawsNumberedAndPaged() {
         duel("Sam", "Tina");

@@ -23,7 +23,7 @@ class RequestTest extends ConsoleTest {
         }
     }
 
-    // Job 12: send, deny, expiry, accept.
+    // /dt send, deny, expiry, accept.
     @Test
     void sendDenyExpireAccept() {
         energy("Ann", "Bob");
@@ -45,7 +45,7 @@ class RequestTest extends ConsoleTest {
         assertTrue(out.contains("[Ann] teleported to world 20 64 20"));
     }
 
-    // Job 12 rule: offline, self, busy, repeated, incoming request, nothing to answer, tired, wrong world.
+    // Offline, self, busy, repeated, incoming request, nothing to answer, tired, wrong world.
     @Test
     void sendRefusals() {
         energy("Cat", "Dan", "Eli", "Fox", "Gil");
@@ -72,7 +72,7 @@ class RequestTest extends ConsoleTest {
         assertFalse(Dantiao.requestp.containsKey(Bukkit.getPlayer("Gil")));
     }
 
-    // Job 12 rule: a second send replaces the first; the old and the new target are told in their own language.
+    // A second send replaces the first; the old and the new target are told in their own language.
     @Test
     void replacedRequestInTargetsLanguage() {
         energy("Hal", "Ivy", "Jay");
@@ -84,7 +84,7 @@ class RequestTest extends ConsoleTest {
                 .replace("|", "\n[Jay] ")), out);
     }
 
-    // Job 21: the target, or the challenger, leaving clears the request.
+    // The target, or the challenger, leaving clears the request.
     @Test
     void targetLeaves() {
         energy("Ned", "Oli");

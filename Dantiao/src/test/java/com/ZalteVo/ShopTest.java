@@ -9,7 +9,7 @@ import java.util.regex.Pattern;
 import org.junit.jupiter.api.Test;
 
 class ShopTest extends MatchBase {
-    // Job 18: shop set, open, buy with points (not by the player's own slot 13), back to the shop on close,
+    // /dt shop set, open, buy with points (not by the player's own slot 13), back to the shop on close,
     // help and remove.
     @Test
     void shopBuy() {
@@ -32,7 +32,7 @@ class ShopTest extends MatchBase {
         assertFalse(Dantiao.shopitems.contains("gem") || DTConfig.shop.contains("gem"));
     }
 
-    // Job 18 rule: shop set and remove refuse bad names, prices <= 0, an empty hand, repeats, unknown names.
+    // Shop set and remove refuse bad names, prices <= 0, an empty hand, repeats, unknown names.
     @Test
     void shopSetRefusals() {
         String out = run("join Sara op", "hold Zed APPLE", "say Zed /dt shop set a-b 1", "say Zed /dt shop set 1ab 1",
@@ -46,7 +46,7 @@ class ShopTest extends MatchBase {
         assertEquals(2, out.split(Pattern.quote(text("Success.shop-added")), -1).length);
     }
 
-    // Job 18 rule: buying needs the points and a free slot; a right click, or one on the player's own
+    // Buying needs the points and a free slot; a right click, or one on the player's own
     // slot 9, opens no buy screen.
     @Test
     void buyRefusals() {
@@ -65,7 +65,7 @@ class ShopTest extends MatchBase {
         run("say Zed /dt shop remove loaf");
     }
 
-    // Job 18 rule: 37 goods make two pages, page 2 holds one, and closing its buy screen returns to page 2.
+    // 37 goods make two pages, page 2 holds one, and closing its buy screen returns to page 2.
     @Test
     void shopPages() {
         StringBuilder goods = new StringBuilder("join Uma\nhold Zed DIRT");

@@ -11,7 +11,7 @@ class StartTest extends ConsoleTest {
         return DTConfig.lang3.getString(key).replace("&", "§");
     }
 
-    // Job 13: start screen, queueing, leaving the queue, pairing, join sign.
+    // Start screen, queueing, leaving the queue, pairing, join sign.
     @Test
     void startScreenAndQueue() {
         run("join Op op", "join Ann", "join Bob", "say Op /dt energy set Ann 100", "say Op /dt energy set Bob 100");
@@ -39,7 +39,7 @@ class StartTest extends ConsoleTest {
         assertTrue(out.contains("[Bob] opens \"" + text("GUI.start") + "\""));
     }
 
-    // Job 13 rule: another language can queue, a tired player can't, the wait times out.
+    // Another language can queue, a tired player can't, the wait times out.
     @Test
     void queueRules() {
         run("join Op2 op", "join Cy", "join Di", "join Ed", "say Op2 /dt energy set Cy 100",

@@ -6,7 +6,7 @@ import org.bukkit.plugin.java.JavaPlugin;
 import org.junit.jupiter.api.Test;
 
 class TitleTest extends ConsoleTest {
-    // Job 3: a new player's chat lines carry the first title, none while Banduanwei is true.
+    // A new player's chat lines carry the first title, none while Banduanwei is true.
     @Test
     void titleInChat() {
         run("join Alice");
@@ -19,7 +19,7 @@ class TitleTest extends ConsoleTest {
         }
     }
 
-    // Job 3 rule: 1 point a game and 3 more a win; 2 wins give 8 points, the second title, 6 losses still the first.
+    // 1 point a game and 3 more a win; 2 wins give 8 points, the second title, 6 losses still the first.
     @Test
     void titleBands() {
         DTConfig.records.set("Bob.Win", 2);

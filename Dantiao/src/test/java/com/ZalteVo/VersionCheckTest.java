@@ -12,7 +12,7 @@ import org.junit.jupiter.api.Test;
 class VersionCheckTest extends ConsoleTest {
     static volatile String online;
 
-    // Job 4: an op joining is told 3 s later whether the version online is the plug-in's; other players are not.
+    // An op joining is told 3 s later whether the version online is the plug-in's; other players are not.
     @Test
     void versionCheck() throws Exception {
         HttpServer proxy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
