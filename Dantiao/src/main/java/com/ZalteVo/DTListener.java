@@ -57,44 +57,46 @@ import org.bukkit.plugin.java.JavaPlugin;
  */
 public class DTListener implements Listener {
 	// HashMap: 搜索进度
-	public static Map<Player, Timer> start = new HashMap<>();
+	public static Map<Player, Timer> searchTimers = new HashMap<>();
 	/**
 	 * Seconds shown on a searching player's start button. The key is removed when the search ends.
 	 */
-	public static Map<Player, Integer> starts = new HashMap<>();
+	public static Map<Player, Integer> searchSeconds = new HashMap<>();
 	/**
 	 * Wait queue for matchmaking. The first entry is the one matched first.
 	 */
-	public static List<Player> pl = new ArrayList<>();
+	public static List<Player> queue = new ArrayList<>();
 	// PVP 战中
-	public static Map<String, Timer> sd = new HashMap<>();
+	public static Map<String, Timer> matchTimers = new HashMap<>();
 	/**
-	 * Per-match elapsed counter, keyed by the same match string as sd. It is read as the match
-	 * time when a match ends.
+	 * Per-match elapsed counter, keyed by the same match string as matchTimers. It is read as the
+	 * match time when a match ends.
 	 */
-	public static Map<String, Integer> sds = new HashMap<>();
+	public static Map<String, Integer> matchSeconds = new HashMap<>();
 	public static Map<Player, Location> dloc = new HashMap<>();
 	/**
 	 * Active match keys. Each is the two player names joined by "|". Every lookup by player name
 	 * goes through isInMatch, which compares whole names.
 	 */
-	public static List<String> spl = new ArrayList<String>();
+	public static List<String> matches = new ArrayList<String>();
 	/**
-	 * a maps a match key to its arena name, a2 maps an arena name to "name1|name2", and alist
-	 * holds the arenas in use. All three are cleared together when a match ends.
+	 * matchAreas maps a match key to its arena name, areaMatches maps an arena name to
+	 * "name1|name2", and busyAreas holds the arenas in use. All three are cleared together when a
+	 * match ends.
 	 */
-	public static Map<String, String> a = new HashMap<>();
-	public static Map<String, String> a2 = new HashMap<>();
-	public static List<String> alist = new ArrayList<>();
+	public static Map<String, String> matchAreas = new HashMap<>();
+	public static Map<String, String> areaMatches = new HashMap<>();
+	public static List<String> busyAreas = new ArrayList<>();
 	/**
-	 * Duration of the match most recently ended, copied from sds before its entry is removed.
+	 * Duration of the match most recently ended, copied from matchSeconds before its entry is
+	 * removed.
 	 */
 	public static int useTime;
 	// Record
 	public static Map<Player, Double> damage = new HashMap<>();
 	/**
 	 * Total damage and largest single hit per player for the running match. Both maps need an
-	 * entry for every player in spl before any hit is recorded, since onRecordDamage unboxes the
+	 * entry for every player in matches before any hit is recorded, since onRecordDamage unboxes the
 	 * get results.
 	 */
 	public static Map<Player, Double> maxdamage = new HashMap<>();
@@ -233,23 +235,23 @@ public class DTListener implements Listener {
 		double p2_damage = 0;
 		double p2_maxdamage = 0;
 		// The match key holds both names, so finding p1's name is enough to find the match.
-		for (String ps : sds.keySet()) {
+		for (String ps : matchSeconds.keySet()) {
 			if (isInMatch(ps, pn)) {
-				useTime = sds.get(ps);
-				sd.get(ps).cancel();
-				// The broadcast reads sds before the entry is removed below. Removing it first
-				// would print null as the time.
+				useTime = matchSeconds.get(ps);
+				matchTimers.get(ps).cancel();
+				// The broadcast reads matchSeconds before the entry is removed below. Removing it
+				// first would print null as the time.
 				Bukkit.broadcastMessage(Dantiao.pex + Dantiao.getLang(false).getString("Broadcast.On-Game-End-Draw")
 						.replace("{player2}", p2.getName()).replace("{player1}", p1.getName())
-						.replace("{time}", sds.get(ps) + "").replace("&", "§"));
-				spl.remove(ps);
-				sd.get(ps).cancel();
-				sd.remove(ps);
-				sds.remove(ps);
-				String area = a.get(ps);
-				a2.remove(area);
-				alist.remove(area);
-				a.remove(ps);
+						.replace("{time}", matchSeconds.get(ps) + "").replace("&", "§"));
+				matches.remove(ps);
+				matchTimers.get(ps).cancel();
+				matchTimers.remove(ps);
+				matchSeconds.remove(ps);
+				String area = matchAreas.get(ps);
+				areaMatches.remove(area);
+				busyAreas.remove(area);
+				matchAreas.remove(ps);
 
 				// Damage totals must be read before the maps are cleared below.
 				p1_damage = damage.get(p1);
@@ -338,21 +340,21 @@ public class DTListener implements Listener {
 		double p_maxdamage = 0;
 		double winner_damage = 0;
 		double winner_maxdamage = 0;
-		for (String ps : sds.keySet()) {
+		for (String ps : matchSeconds.keySet()) {
 			if (isInMatch(ps, pn)) {
-				useTime = sds.get(ps);
-				sd.get(ps).cancel();
+				useTime = matchSeconds.get(ps);
+				matchTimers.get(ps).cancel();
 				Bukkit.broadcastMessage(Dantiao.pex + Dantiao.getLang(false).getString("Broadcast.On-Game-End")
 						.replace("{winner}", winner.getName()).replace("{loser}", p.getName())
-						.replace("{time}", sds.get(ps) + "").replace("&", "§"));
-				spl.remove(ps);
-				sd.get(ps).cancel();
-				sd.remove(ps);
-				sds.remove(ps);
-				String area = a.get(ps);
-				a2.remove(area);
-				alist.remove(area);
-				a.remove(ps);
+						.replace("{time}", matchSeconds.get(ps) + "").replace("&", "§"));
+				matches.remove(ps);
+				matchTimers.get(ps).cancel();
+				matchTimers.remove(ps);
+				matchSeconds.remove(ps);
+				String area = matchAreas.get(ps);
+				areaMatches.remove(area);
+				busyAreas.remove(area);
+				matchAreas.remove(ps);
 				winner_damage = damage.get(winner);
 				winner_maxdamage = maxdamage.get(winner);
 				p_damage = damage.get(p);
@@ -569,28 +571,28 @@ public class DTListener implements Listener {
 
 	/**
 	 * Stops the match in the given arena without a result: no broadcast, no record and no energy
-	 * charge. a2 must hold "name1|name2" for the arena, and both players must be online, since
-	 * they are looked up by name.
+	 * charge. areaMatches must hold "name1|name2" for the arena, and both players must be online,
+	 * since they are looked up by name.
 	 */
 	public static void OpCancelDT(String area) {
-		String[] parts = a2.get(area).split("\\|");
-		// Local list of the two names. It shadows the static wait queue pl.
+		String[] parts = areaMatches.get(area).split("\\|");
+		// Local list of the two names.
 		List<String> pl = new ArrayList<String>();
 		for (String part : parts) {
 			pl.add(part);
 		}
 		String pn = pl.get(0);
-		for (String ps : sds.keySet()) {
+		for (String ps : matchSeconds.keySet()) {
 			if (isInMatch(ps, pn)) {
-				useTime = sds.get(ps);
-				sd.get(ps).cancel();
-				spl.remove(ps);
-				sd.get(ps).cancel();
-				sd.remove(ps);
-				sds.remove(ps);
-				a2.remove(area);
-				alist.remove(area);
-				a.remove(ps);
+				useTime = matchSeconds.get(ps);
+				matchTimers.get(ps).cancel();
+				matches.remove(ps);
+				matchTimers.get(ps).cancel();
+				matchTimers.remove(ps);
+				matchSeconds.remove(ps);
+				areaMatches.remove(area);
+				busyAreas.remove(area);
+				matchAreas.remove(ps);
 				// the key set was modified, so iteration must stop here
 				break;
 			}
@@ -748,10 +750,10 @@ public class DTListener implements Listener {
 					// Someone is already waiting, so the first queued player is taken out before
 					// the GUIs close. Closing p2's GUI fires onCancel, which stops p2's search
 					// timer.
-					if (pl.size() != 0) {
+					if (queue.size() != 0) {
 						e.setCancelled(true);
-						Player p2 = pl.get(0);
-						pl.remove(p2);
+						Player p2 = queue.get(0);
+						queue.remove(p2);
 						p.closeInventory();
 						p2.closeInventory();
 						Dantiao.startDT(p, p2, null);
@@ -762,10 +764,10 @@ public class DTListener implements Listener {
 					for (int slot : grey) {
 						e.getClickedInventory().setItem(slot, getGrey());
 					}
-					start.put(p, new Timer());
-					starts.put(p, 1);
-					Timer t = start.get(p);
-					pl.add(p);
+					searchTimers.put(p, new Timer());
+					searchSeconds.put(p, 1);
+					Timer t = searchTimers.get(p);
+					queue.add(p);
 					p.updateInventory();
 					// Runs on the server thread. Each tick shows the current count, then adds one.
 					// The count starts at 1 and reaches 120 on the tick at about 118 s, which ends
@@ -774,24 +776,24 @@ public class DTListener implements Listener {
 					t.schedule(onServerThread(new TimerTask() {
 						@Override
 						public void run() {
-							if (start.get(p) != t) {
+							if (searchTimers.get(p) != t) {
 								return;
 							}
 							ItemStack item = Dantiao.getStart(p);
 							ItemMeta im = item.getItemMeta();
 							List<String> lore = new ArrayList<>();
 							lore.add(Dantiao.getLang(true, p).getString("Item.Matching.Show-Time").replace("&", "§")
-									.replace("{time}", starts.get(p) + ""));
+									.replace("{time}", searchSeconds.get(p) + ""));
 							im.setLore(lore);
 							item.setItemMeta(im);
 							e.getInventory().setItem(13, item);
 							p.updateInventory();
-							starts.put(p, starts.get(p) + 1);
-							if (starts.get(p) == 120) {
+							searchSeconds.put(p, searchSeconds.get(p) + 1);
+							if (searchSeconds.get(p) == 120) {
 								t.cancel();
-								starts.put(p, 1);
-								if (pl.contains(p)) {
-									pl.remove(p);
+								searchSeconds.put(p, 1);
+								if (queue.contains(p)) {
+									queue.remove(p);
 								}
 								// Closing fires onCancel, which still finds the key and removes
 								// the timer and counter entries.
@@ -817,13 +819,13 @@ public class DTListener implements Listener {
 		if ((e.getInventory().getTitle()) != null && e.getInventory().getTitle()
 				.equals(Dantiao.getLang(true, (Player) e.getPlayer()).getString("GUI.start").replace("&", "§"))) {
 			Player p = (Player) e.getPlayer();
-			if (starts.containsKey(p)) {
-				start.get(p).cancel();
-				start.remove(p);
-				starts.remove(p);
+			if (searchSeconds.containsKey(p)) {
+				searchTimers.get(p).cancel();
+				searchTimers.remove(p);
+				searchSeconds.remove(p);
 				p.sendMessage(Dantiao.pex + Dantiao.getLang(true, p).getString("Routine.On-Break-Match")
 						.replace("&", "§"));
-				pl.remove(p);
+				queue.remove(p);
 			}
 		}
 	}
@@ -838,7 +840,7 @@ public class DTListener implements Listener {
 			Player beida = (Player) e.getEntity();
 			if (e.getDamager() instanceof Player) {
 				Player da = (Player) e.getDamager();
-				for (String pl : spl) {
+				for (String pl : matches) {
 					if (isInMatch(pl, beida.getName())) {
 						if (!isInMatch(pl, da.getName())) {
 							e.setCancelled(true);
@@ -849,7 +851,7 @@ public class DTListener implements Listener {
 				}
 			}
 			if (e.getDamager() instanceof Arrow) {
-				for (String pl : spl) {
+				for (String pl : matches) {
 					if (isInMatch(pl, beida.getName())) {
 						if (((Arrow) e.getDamager()).getShooter() instanceof Player) {
 							if (!isInMatch(pl, ((Player) ((Arrow) e.getDamager()).getShooter()).getName())) {
@@ -865,7 +867,7 @@ public class DTListener implements Listener {
 				}
 			}
 			if (e.getDamager() instanceof Snowball) {
-				for (String pl : spl) {
+				for (String pl : matches) {
 					if (isInMatch(pl, beida.getName())) {
 						if (((Snowball) e.getDamager()).getShooter() instanceof Player) {
 							if (!isInMatch(pl, ((Player) ((Snowball) e.getDamager()).getShooter()).getName())) {
@@ -881,7 +883,7 @@ public class DTListener implements Listener {
 				}
 			}
 			if (e.getDamager() instanceof FishHook) {
-				for (String pl : spl) {
+				for (String pl : matches) {
 					if (isInMatch(pl, beida.getName())) {
 						if (((FishHook) e.getDamager()).getShooter() instanceof Player) {
 							if (!isInMatch(pl, ((Player) ((FishHook) e.getDamager()).getShooter()).getName())) {
@@ -921,7 +923,7 @@ public class DTListener implements Listener {
 		if (e.getEntity() instanceof Player) {
 			if (e.getDamager() instanceof Player) {
 				String player = ((Player) e.getDamager()).getName();
-				for (String pl : spl) {
+				for (String pl : matches) {
 					if (isInMatch(pl, player)) {
 						damage.put(Bukkit.getPlayer(player),
 								damage.get(Bukkit.getPlayer(player)) + Double.valueOf(e.getDamage()));
@@ -940,9 +942,9 @@ public class DTListener implements Listener {
 		Player p = e.getPlayer();
 		// Leaving during a match is a loss, and the name left after removing the quitter is the
 		// winner. The quitter leaves from the lobby or from where the match took them. Return right
-		// after CancelDT because it removes the key from spl, and continuing over the changed list
-		// throws ConcurrentModificationException.
-		for (String s : spl) {
+		// after CancelDT because it removes the key from matches, and continuing over the changed
+		// list throws ConcurrentModificationException.
+		for (String s : matches) {
 			if (isInMatch(s, p.getName())) {
 				String[] parts = s.split("\\|");
 				List<String> pl = new ArrayList<String>();
@@ -962,27 +964,27 @@ public class DTListener implements Listener {
 	@EventHandler
 	public void onHasRequestQuitGame(PlayerQuitEvent e) {
 		Player p = e.getPlayer();
-		// When the quitting player is a key in requestp2, the pending request stored under its
-		// value is cleared: its timer is cancelled and its counter set to 0.
-		if (Dantiao.requestp2.containsKey(p)) {
-			Dantiao.requestp.remove(Dantiao.requestp2.get(p));
-			Dantiao.requestt.get(Dantiao.requestp2.get(p)).cancel();
-			Dantiao.requests.put(Dantiao.requestp2.get(p), 0);
-			Dantiao.requestp2.remove(p);
+		// When the quitting player is a key in requestChallengers, the pending request stored under
+		// its value is cleared: its timer is cancelled and its counter set to 0.
+		if (Dantiao.requestChallengers.containsKey(p)) {
+			Dantiao.requestTargets.remove(Dantiao.requestChallengers.get(p));
+			Dantiao.requestTimers.get(Dantiao.requestChallengers.get(p)).cancel();
+			Dantiao.requestSeconds.put(Dantiao.requestChallengers.get(p), 0);
+			Dantiao.requestChallengers.remove(p);
 		}
 		// A quitting challenger's own request goes too, so its target cannot accept a match with
 		// a player who is gone.
-		if (Dantiao.requestp.containsKey(p)) {
-			Dantiao.requestp2.remove(Dantiao.requestp.get(p));
-			Dantiao.requestt.get(p).cancel();
-			Dantiao.requestp.remove(p);
+		if (Dantiao.requestTargets.containsKey(p)) {
+			Dantiao.requestChallengers.remove(Dantiao.requestTargets.get(p));
+			Dantiao.requestTimers.get(p).cancel();
+			Dantiao.requestTargets.remove(p);
 		}
 	}
 
 	@EventHandler
 	public void onDTCommand(PlayerCommandPreprocessEvent e) {
 		Player p = e.getPlayer();
-		for (String s : spl) {
+		for (String s : matches) {
 			if (isInMatch(s, p.getName())) {
 				// Only these four exact strings pass. Any other command, including a different
 				// case or extra arguments, is cancelled while in a match.
@@ -1017,7 +1019,7 @@ public class DTListener implements Listener {
 		Player p = e.getEntity();
 		// winner stays null when the other player is offline. Return right after CancelDT for the
 		// same reason as in onDTQuitGame.
-		for (String s : spl) {
+		for (String s : matches) {
 			if (isInMatch(s, p.getName())) {
 				String otherName = "";
 				for (String playername : s.split("\\|")) {

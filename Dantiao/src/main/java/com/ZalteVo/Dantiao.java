@@ -36,24 +36,24 @@ public class Dantiao extends JavaPlugin implements Listener{
     
     public static List<String> shopitems = new ArrayList<String>();
     /**
-     * Outgoing requests, from challenger to target. requestp2 is the exact reverse, so every put
-     * or remove here is matched by one on requestp2.
+     * Outgoing requests, from challenger to target. requestChallengers is the exact reverse, so
+     * every put or remove here is matched by one on requestChallengers.
      */
-    public static Map<Player,Player> requestp = new HashMap<Player,Player>();//发起者,被发起者
-    public static Map<Player,Player> requestp2 = new HashMap<Player,Player>();//被发起者,发起者
+    public static Map<Player,Player> requestTargets = new HashMap<Player,Player>();//发起者,被发起者
+    public static Map<Player,Player> requestChallengers = new HashMap<Player,Player>();//被发起者,发起者
     /**
-     * Expiry timer for each challenger. requests holds the seconds that timer has counted, also
-     * keyed by challenger.
+     * Expiry timer for each challenger. requestSeconds holds the seconds that timer has counted,
+     * also keyed by challenger.
      */
-    public static Map<Player,Timer> requestt = new HashMap<Player,Timer>();//玩家,计时器
-    public static Map<Player,Integer> requests = new HashMap<Player,Integer>();//玩家，请求时间
+    public static Map<Player,Timer> requestTimers = new HashMap<Player,Timer>();//玩家,计时器
+    public static Map<Player,Integer> requestSeconds = new HashMap<Player,Integer>();//玩家，请求时间
     
     /**
      * Arenas being built with /dt areas create and setpoint, kept in memory until /dt areas save
      * writes them. Each entry has nine strings: 0 is the name, 1–4 are world, X, Y and Z of point
      * A, and 5–8 the same for point B. An empty string marks a value not yet set.
      */
-    List<List<String>> al = new ArrayList<List<String>>() ;//临时存放未保存的竞技场数据：名字,A点世界,X,Y,Z,B点世界,X,Y,Z
+    List<List<String>> pendingAreas = new ArrayList<List<String>>() ;//临时存放未保存的竞技场数据：名字,A点世界,X,Y,Z,B点世界,X,Y,Z
     
     /**
      * Current shop page for each player; page2 does the same for the records screen. Both are set
@@ -197,9 +197,10 @@ public class Dantiao extends JavaPlugin implements Listener{
             p2.sendMessage(pex + getLang(true,p2).getString("Error.None-Areas").replace("&", "§"));
             return;
         }
-        // All arenas count as full when the busy list DTListener.alist is as long as the saved
-        // arena list. This depends on alist holding only names that still exist in the areas file.
-        if(al.size() == DTListener.alist.size()){//全部竞技场满人
+        // All arenas count as full when the busy list DTListener.busyAreas is as long as the saved
+        // arena list. This depends on busyAreas holding only names that still exist in the areas
+        // file.
+        if(al.size() == DTListener.busyAreas.size()){//全部竞技场满人
             p1.sendMessage(pex + getLang(true,p1).getString("Error.On-All-Areas-Full").replace("&", "§"));
             p2.sendMessage(pex + getLang(true,p2).getString("Error.On-All-Areas-Full").replace("&", "§"));
             return;
@@ -216,9 +217,9 @@ public class Dantiao extends JavaPlugin implements Listener{
         // The pair key is both names joined by "|", p1 first. stop and quit get the names back by
         // splitting on "\\|"; the escape is needed because split takes a regex.
         String ps =(String) (p1.getName()+"|"+p2.getName());
-        DTListener.sd.put(ps, new Timer());
-        DTListener.sds.put(ps, 0);
-        DTListener.spl.add(ps);
+        DTListener.matchTimers.put(ps, new Timer());
+        DTListener.matchSeconds.put(ps, 0);
+        DTListener.matches.add(ps);
         
         p1.sendMessage(pex + getLang(true,p1).getString("Routine.On-Show-Opponent").replace("&", "§").replace("{player}", p2.getName()));
         p2.sendMessage(pex + getLang(true,p2).getString("Routine.On-Show-Opponent").replace("&", "§").replace("{player}", p1.getName()));
@@ -226,16 +227,16 @@ public class Dantiao extends JavaPlugin implements Listener{
         Random r = new Random();
         // Busy arenas are taken out of the local list before the random pick. Given the check
         // above, at least one name remains, which nextInt needs as a positive bound.
-        for(String s : DTListener.alist){
+        for(String s : DTListener.busyAreas){
             al.remove(s);
         }
         String a = area;
         if(a == null){
             a = al.get(r.nextInt(al.size()));
         }
-        DTListener.a.put(ps, a);
-        DTListener.a2.put(a, ps);
-        DTListener.alist.add(a);
+        DTListener.matchAreas.put(ps, a);
+        DTListener.areaMatches.put(a, ps);
+        DTListener.busyAreas.add(a);
         Location loc1 = new Location(Bukkit.getWorld(DTConfig.areas.getString(a + ".A.World")), DTConfig.areas.getDouble(a + ".A.X"), DTConfig.areas.getDouble(a + ".A.Y"), DTConfig.areas.getDouble(a + ".A.Z"));
         Location loc2 = new Location(Bukkit.getWorld(DTConfig.areas.getString(a + ".B.World")), DTConfig.areas.getDouble(a + ".B.X"), DTConfig.areas.getDouble(a + ".B.Y"), DTConfig.areas.getDouble(a + ".B.Z"));
         p1.teleport(loc1);
@@ -244,19 +245,19 @@ public class Dantiao extends JavaPlugin implements Listener{
             p1.sendMessage(pex + getLang(true,p1).getString("Routine.On-Show-Area-Name").replace("&", "§").replace("{name}", DTConfig.areas.getString(a + ".Name").replace("&", "§")));
             p2.sendMessage(pex + getLang(true,p2).getString("Routine.On-Show-Area-Name").replace("&", "§").replace("{name}", DTConfig.areas.getString(a + ".Name").replace("&", "§")));
         }
-        Timer t = DTListener.sd.get(ps);
-        // Starts at once and adds 1 every 1000 ms of the Timer, on the server thread, so sds counts
-        // wall-clock seconds of the match, independent of server ticks. At Max-Time seconds the
-        // match ends as a draw. A tick that comes after the match ended finds another timer, or
-        // none, and does nothing.
+        Timer t = DTListener.matchTimers.get(ps);
+        // Starts at once and adds 1 every 1000 ms of the Timer, on the server thread, so
+        // matchSeconds counts wall-clock seconds of the match, independent of server ticks. At
+        // Max-Time seconds the match ends as a draw. A tick that comes after the match ended finds
+        // another timer, or none, and does nothing.
         t.schedule(DTListener.onServerThread(new TimerTask(){
             @Override
             public void run() {
-                if(DTListener.sd.get(ps) != t){
+                if(DTListener.matchTimers.get(ps) != t){
                     return;
                 }
-                DTListener.sds.put(ps, DTListener.sds.get(ps) + 1);
-                if(DTListener.sds.get(ps) == DTListener.getConfig().getInt("Max-Time")){
+                DTListener.matchSeconds.put(ps, DTListener.matchSeconds.get(ps) + 1);
+                if(DTListener.matchSeconds.get(ps) == DTListener.getConfig().getInt("Max-Time")){
                     DTListener.CancelDTDraw(p1, p2);
                 }
             }
@@ -436,7 +437,7 @@ public class Dantiao extends JavaPlugin implements Listener{
         return DTConfig.shop.getItemStack(itemname + ".Item");
     }
     
-    Timer t = null;
+    Timer energyTimer = null;
     
     public void onEnable(){
         getServer().getConsoleSender().sendMessage(ChatColor.AQUA + "=========================");
@@ -518,11 +519,11 @@ public class Dantiao extends JavaPlugin implements Listener{
         }
         
         
-        t = new Timer();
+        energyTimer = new Timer();
         // Runs every second, after a one-second delay, on the server thread, where the commands
         // that edit the same data run. It saves the data file after each change, so every
         // refilling player costs one write per tick.
-        t.schedule(DTListener.onServerThread(new TimerTask(){
+        energyTimer.schedule(DTListener.onServerThread(new TimerTask(){
             public void run() {
                 for(String pn : DTConfig.pd.getStringList("Energy.Players")){
                     // When the gap to Tiredness.Max is at most 1.1 times ResumePerSecond, energy
@@ -561,7 +562,7 @@ public class Dantiao extends JavaPlugin implements Listener{
         getServer().getConsoleSender().sendMessage(ChatColor.AQUA + "=========================");
         // Stops the energy refill timer, whose thread would otherwise keep running after the
         // plugin is disabled.
-        t.cancel();
+        energyTimer.cancel();
     }
     
     public boolean onCommand(CommandSender sender,Command cmd,String label,String[] args){
@@ -632,13 +633,13 @@ public class Dantiao extends JavaPlugin implements Listener{
                     return true;
                 }
                 String area = args[1];
-                if(!DTListener.alist.contains(area)){
+                if(!DTListener.busyAreas.contains(area)){
                     sender.sendMessage(pex + clang.getString("Error.Null-Area").replace("&", "§"));
                     return true;
                 }
-                // a2 maps a busy arena to its "p1|p2" key. Both names are read from it before
-                // OpCancelDT runs so the reply can name them.
-                String[] a = DTListener.a2.get(area).split("\\|");
+                // areaMatches maps a busy arena to its "p1|p2" key. Both names are read from it
+                // before OpCancelDT runs so the reply can name them.
+                String[] a = DTListener.areaMatches.get(area).split("\\|");
                 List<String> pl = new ArrayList<String>();
                 for(String str : a){
                     pl.add(str);
@@ -845,7 +846,7 @@ public class Dantiao extends JavaPlugin implements Listener{
             
             
             if(args[0].equalsIgnoreCase("quit") || args[0].equalsIgnoreCase("q")){
-                for(String s : DTListener.spl){
+                for(String s : DTListener.matches){
                     if(DTListener.isInMatch(s, p.getName())){
                         String[] a = s.split("\\|");
                         List<String> pl = new ArrayList<String>();
@@ -895,7 +896,7 @@ public class Dantiao extends JavaPlugin implements Listener{
                         return true;
                     }
                     /*0竞技场名字，1世界名，2X，3Y，4Z，5世界名，6X，7Y，8Z*/
-                    if(al.size() == 0){
+                    if(pendingAreas.size() == 0){
                         List<String> list = new ArrayList<String>();
                         list.add(args[2]);
                         list.add("");
@@ -906,7 +907,7 @@ public class Dantiao extends JavaPlugin implements Listener{
                         list.add("");
                         list.add("");
                         list.add("");
-                        al.add(list);
+                        pendingAreas.add(list);
                         
                         String msg = getLang(true,p).getString("Success.areas-created").replace("&", "§");
                         String[] a = msg.split("\\|");
@@ -916,11 +917,11 @@ public class Dantiao extends JavaPlugin implements Listener{
                         }
                         return true;
                     }
-                    for(List<String> l : al){
+                    for(List<String> l : pendingAreas){
                         if(l.get(0).equals(args[2])){
                             p.sendMessage(pex + getLang(true,p).getString("Error.On-Repeatedly-Created").replace("&", "§"));
                             return true;
-                        }else if(l == al.get(al.size() - 1)){
+                        }else if(l == pendingAreas.get(pendingAreas.size() - 1)){
                             List<String> list = new ArrayList<String>();
                             list.add(args[2]);
                             list.add("");
@@ -931,7 +932,7 @@ public class Dantiao extends JavaPlugin implements Listener{
                             list.add("");
                             list.add("");
                             list.add("");
-                            al.add(list);
+                            pendingAreas.add(list);
                             
                             String msg = getLang(true,p).getString("Success.areas-created").replace("&", "§");
                             String[] a = msg.split("\\|");
@@ -953,7 +954,7 @@ public class Dantiao extends JavaPlugin implements Listener{
                     String b = "No";
                     // Only an uppercase A or B is accepted.
                     if(n.equals("A") || n.equals("B")){
-                        for(List<String> l : al){
+                        for(List<String> l : pendingAreas){
                             if(l.get(0).equals(args[2])){
                                 /*0竞技场名字，1世界名，2X，3Y，4Z，5世界名，6X，7Y，8Z*/
                                 Location loc = p.getLocation();
@@ -1009,10 +1010,10 @@ public class Dantiao extends JavaPlugin implements Listener{
                         return true;
                     }
                     String b = "No";//默认不存在该竞技场，如果存在则为Yes
-                    // i follows the loop position, so al.remove(i) drops exactly the entry that
-                    // matched.
+                    // i follows the loop position, so pendingAreas.remove(i) drops exactly the
+                    // entry that matched.
                     int i = 0;//默认为第0个
-                    for(List<String> l : al){
+                    for(List<String> l : pendingAreas){
                         if(l.get(0).equals(args[2])){
                             b = "Yes";
                             
@@ -1036,10 +1037,10 @@ public class Dantiao extends JavaPlugin implements Listener{
                                 DTConfig.areas.set(args[2] + ".B.Z", Double.parseDouble(l.get(8)));
                                 DTConfig.saveareas();
                                 p.sendMessage(pex + getLang(true,p).getString("Success.areas-saved").replace("&", "§"));
-                                // Removing from al inside the for-each works only because the
-                                // return right after ends the loop. Going on iterating after the
-                                // removal would throw ConcurrentModificationException.
-                                al.remove(i);
+                                // Removing from pendingAreas inside the for-each works only because
+                                // the return right after ends the loop. Going on iterating after
+                                // the removal would throw ConcurrentModificationException.
+                                pendingAreas.remove(i);
                             }
                             if(b2.equals("Yes")){
                                 p.sendMessage(pex + getLang(true,p).getString("Error.No-Enough-Settings").replace("&", "§"));
@@ -1062,8 +1063,8 @@ public class Dantiao extends JavaPlugin implements Listener{
                     }
                     List<String> l = getDTAreas();
                     if(l.contains(args[2])){
-                        // Setting the top-level key to null removes the arena with all its
-                        // subkeys. An unsaved entry with the same name in al is left alone.
+                        // Setting the top-level key to null removes the arena with all its subkeys.
+                        // An unsaved entry with the same name in pendingAreas is left alone.
                         DTConfig.areas.set(args[2], null);
                         DTConfig.saveareas();
                         p.sendMessage(pex + getLang(true,p).getString("Success.areas-removed").replace("&", "§"));
@@ -1253,14 +1254,14 @@ public class Dantiao extends JavaPlugin implements Listener{
             
             
             if(args[0].equalsIgnoreCase("accept")){
-                // requestp2 maps the accepting player to the challenger. The challenger's timer is
-                // cancelled and both maps are cleared before the match starts, so no later tick
-                // can expire it.
-                if(requestp2.get(p) != null){
-                    Player p2 = requestp2.get(p);
-                    requestt.get(p2).cancel();
-                    requestp.remove(requestp2.get(p));
-                    requestp2.remove(p);
+                // requestChallengers maps the accepting player to the challenger. The challenger's
+                // timer is cancelled and both maps are cleared before the match starts, so no later
+                // tick can expire it.
+                if(requestChallengers.get(p) != null){
+                    Player p2 = requestChallengers.get(p);
+                    requestTimers.get(p2).cancel();
+                    requestTargets.remove(requestChallengers.get(p));
+                    requestChallengers.remove(p);
                     
                     p.sendMessage(pex + getLang(true,p).getString("Routine.On-Accepted").replace("&", "§"));
                     p2.sendMessage(pex + getLang(true,p2).getString("Routine.On-The-Other-Accepted").replace("&", "§"));
@@ -1276,11 +1277,11 @@ public class Dantiao extends JavaPlugin implements Listener{
             
             
             if(args[0].equalsIgnoreCase("deny")){
-                if(requestp2.get(p) != null){
-                    Player p2 = requestp2.get(p);
-                    requestt.get(p2).cancel();
-                    requestp.remove(requestp2.get(p));
-                    requestp2.remove(p);
+                if(requestChallengers.get(p) != null){
+                    Player p2 = requestChallengers.get(p);
+                    requestTimers.get(p2).cancel();
+                    requestTargets.remove(requestChallengers.get(p));
+                    requestChallengers.remove(p);
                     
                     p.sendMessage(pex + getLang(true,p).getString("Routine.On-Denied").replace("&", "§"));
                     p2.sendMessage(pex + getLang(true,p2).getString("Routine.On-The-Other-Denied").replace("&", "§"));
@@ -1345,8 +1346,8 @@ public class Dantiao extends JavaPlugin implements Listener{
                     return true;
                 }
                 // A target whose name appears in any active "p1|p2" pair key counts as busy.
-                if(DTListener.spl.size() != 0){
-                    for(String ps : DTListener.spl){
+                if(DTListener.matches.size() != 0){
+                    for(String ps : DTListener.matches){
                         if(DTListener.isInMatch(ps, Bukkit.getPlayer(pn).getName())){
                             p.sendMessage(pex + getLang(true,p).getString("Error.On-The-Other-Busy").replace("&", "§"));
                             return true;
@@ -1357,13 +1358,13 @@ public class Dantiao extends JavaPlugin implements Listener{
                 
                 // Sending again to the same target is refused. Sending to someone else replaces
                 // the old request further down.
-                if(requestp.get(p) != null && requestp.get(p).equals(Bukkit.getPlayer(pn))){
+                if(requestTargets.get(p) != null && requestTargets.get(p).equals(Bukkit.getPlayer(pn))){
                     p.sendMessage(pex + getLang(true,p).getString("Error.On-Repeatedly-Send-Request").replace("&", "§"));
                     return true;
                 }
-                // A nonzero value in DTListener.starts for the target blocks the request.
-                if(DTListener.starts.containsKey(Bukkit.getPlayer(pn))){
-                    if(DTListener.starts.get(Bukkit.getPlayer(pn)) != 0){
+                // A nonzero value in DTListener.searchSeconds for the target blocks the request.
+                if(DTListener.searchSeconds.containsKey(Bukkit.getPlayer(pn))){
+                    if(DTListener.searchSeconds.get(Bukkit.getPlayer(pn)) != 0){
                         p.sendMessage(pex + getLang(true,p).getString("Error.On-Player-Match").replace("&", "§"));
                         return true;
                     }
@@ -1372,14 +1373,14 @@ public class Dantiao extends JavaPlugin implements Listener{
                 // A player keeps at most one outgoing request. With none, a new one is created;
                 // otherwise the old one is cancelled and replaced. In both cases the target must
                 // not already have an incoming request.
-                if(requestp.get(p) == null){//他没请求过别人
-                    // requestp2 holds at most one challenger per target.
-                    if(requestp2.get(Bukkit.getPlayer(pn)) == null){//没有人想挑战他
-                        requestt.put(p, new Timer());
-                        requests.put(p, 0);
-                        Timer t = requestt.get(p);
-                        requestp.put(p, Bukkit.getPlayer(pn));
-                        requestp2.put(Bukkit.getPlayer(pn), p);
+                if(requestTargets.get(p) == null){//他没请求过别人
+                    // requestChallengers holds at most one challenger per target.
+                    if(requestChallengers.get(Bukkit.getPlayer(pn)) == null){//没有人想挑战他
+                        requestTimers.put(p, new Timer());
+                        requestSeconds.put(p, 0);
+                        Timer t = requestTimers.get(p);
+                        requestTargets.put(p, Bukkit.getPlayer(pn));
+                        requestChallengers.put(Bukkit.getPlayer(pn), p);
                         
                         p.sendMessage(pex + getLang(true,p).getString("Routine.On-Send-Request").replace("&", "§"));
                         String msg = getLang(true,Bukkit.getPlayer(pn)).getString("Routine.On-Received-Request").replace("&", "§").replace("{player}", p.getName());
@@ -1391,24 +1392,24 @@ public class Dantiao extends JavaPlugin implements Listener{
                         
                         t.schedule(DTListener.onServerThread(new TimerTask(){
                             public void run() {
-                                // The counter also counts the immediate first run (delay 0), so
-                                // the 120th tick comes about 119 seconds after sending. Expiry
-                                // also needs requestp to still point at this target, so this task
+                                // The counter also counts the immediate first run (delay 0), so the
+                                // 120th tick comes about 119 seconds after sending. Expiry also
+                                // needs requestTargets to still point at this target, so this task
                                 // does not expire a request that was accepted, denied or replaced.
-                                requests.put(p, requests.get(p) + 1);
-                                if(requests.get(p) == 120 && requestp.get(p) != null && requestp.get(p).equals(Bukkit.getPlayer(pn))){
+                                requestSeconds.put(p, requestSeconds.get(p) + 1);
+                                if(requestSeconds.get(p) == 120 && requestTargets.get(p) != null && requestTargets.get(p).equals(Bukkit.getPlayer(pn))){
                                     // Cancelling the Timer from inside its own task stops later
-                                    // ticks. The requestt and requests entries for p stay in their
-                                    // maps.
+                                    // ticks. The requestTimers and requestSeconds entries for p
+                                    // stay in their maps.
                                     t.cancel();
                                     if(p != null){
-                                        requestp.remove(p);
+                                        requestTargets.remove(p);
                                         p.sendMessage(pex + getLang(true,p).getString("Routine.On-The-Other-No-Respond").replace("&", "§"));
                                         if(Bukkit.getPlayer(pn) != null){
                                             // The reverse entry is keyed by the Player object
                                             // found by name, so it is removed only while the
                                             // target is online.
-                                            requestp2.remove(Bukkit.getPlayer(pn));
+                                            requestChallengers.remove(Bukkit.getPlayer(pn));
                                         }
                                     }
                                 }
@@ -1418,20 +1419,20 @@ public class Dantiao extends JavaPlugin implements Listener{
                         p.sendMessage(pex + getLang(true,p).getString("Error.On-Player-Has-Request").replace("&", "§"));
                     }
                 }else{//已经请求过别人
-                    if(requestp2.get(Bukkit.getPlayer(pn)) == null){
+                    if(requestChallengers.get(Bukkit.getPlayer(pn)) == null){
                         // The old request is torn down first: its timer is cancelled, the old
                         // target is told and loses its reverse entry. Only then are the new timer
                         // and counter created.
-                        requestt.get(p).cancel();
-                        requests.remove(p);
+                        requestTimers.get(p).cancel();
+                        requestSeconds.remove(p);
                         
-                        if(requestp.get(p) != null){
-                            requestp.get(p).sendMessage(pex + getLang(true,requestp.get(p)).getString("Routine.On-The-Other-Send-New-Request").replace("&", "§"));
-                            requestp2.remove(requestp.get(p));
+                        if(requestTargets.get(p) != null){
+                            requestTargets.get(p).sendMessage(pex + getLang(true,requestTargets.get(p)).getString("Routine.On-The-Other-Send-New-Request").replace("&", "§"));
+                            requestChallengers.remove(requestTargets.get(p));
                         }
-                        requestp.remove(p);
-                        requestt.put(p, new Timer());
-                        requests.put(p, 0);
+                        requestTargets.remove(p);
+                        requestTimers.put(p, new Timer());
+                        requestSeconds.put(p, 0);
                         
                         p.sendMessage(pex + getLang(true,p).getString("Routine.On-Send-New-Request").replace("&", "§"));
                         
@@ -1442,23 +1443,23 @@ public class Dantiao extends JavaPlugin implements Listener{
                             Bukkit.getPlayer(pn).sendMessage(str);
                         }
                         
-                        Timer t = requestt.get(p);
-                        requestp.put(p, Bukkit.getPlayer(pn));
-                        requestp2.put(Bukkit.getPlayer(pn), p);
+                        Timer t = requestTimers.get(p);
+                        requestTargets.put(p, Bukkit.getPlayer(pn));
+                        requestChallengers.put(Bukkit.getPlayer(pn), p);
                         t.schedule(DTListener.onServerThread(new TimerTask(){
                             public void run() {
-                                requests.put(p, requests.get(p) + 1);
+                                requestSeconds.put(p, requestSeconds.get(p) + 1);
                                 // Same expiry rule as the first branch: the 120th tick, about 119
-                                // seconds after sending, and only while requestp still points at
-                                // this target.
-                                if(requests.get(p) == 120 && requestp.get(p) != null && requestp.get(p).equals(Bukkit.getPlayer(pn))){
+                                // seconds after sending, and only while requestTargets still points
+                                // at this target.
+                                if(requestSeconds.get(p) == 120 && requestTargets.get(p) != null && requestTargets.get(p).equals(Bukkit.getPlayer(pn))){
                                     t.cancel();
                                     
                                     if(p != null){
-                                        requestp.remove(p);
+                                        requestTargets.remove(p);
                                         p.sendMessage(pex + getLang(true,p).getString("Routine.On-The-Other-No-Respond").replace("&", "§"));
                                         if(Bukkit.getPlayer(pn) != null){
-                                            requestp2.remove(Bukkit.getPlayer(pn));
+                                            requestChallengers.remove(Bukkit.getPlayer(pn));
                                         }
                                     }
                                 }

@@ -40,16 +40,16 @@ import org.bukkit.plugin.PluginDescriptionFile;
 import org.bukkit.plugin.java.JavaPlugin;
 
 public class DTListener implements Listener {
-	public static Map<Player, Timer> start = new HashMap<Player, Timer>();
-	public static Map<Player, Integer> starts = new HashMap<Player, Integer>();
-	public static List<Player> pl = new ArrayList<Player>();
-	public static Map<String, Timer> sd = new HashMap<String, Timer>();
-	public static Map<String, Integer> sds = new HashMap<String, Integer>();
+	public static Map<Player, Timer> searchTimers = new HashMap<Player, Timer>();
+	public static Map<Player, Integer> searchSeconds = new HashMap<Player, Integer>();
+	public static List<Player> queue = new ArrayList<Player>();
+	public static Map<String, Timer> matchTimers = new HashMap<String, Timer>();
+	public static Map<String, Integer> matchSeconds = new HashMap<String, Integer>();
 	public static Map<Player, Location> dloc = new HashMap<Player, Location>();
-	public static List<String> spl = new ArrayList<String>();
-	public static Map<String, String> a = new HashMap<String, String>();
-	public static Map<String, String> a2 = new HashMap<String, String>();
-	public static List<String> alist = new ArrayList<>();
+	public static List<String> matches = new ArrayList<String>();
+	public static Map<String, String> matchAreas = new HashMap<String, String>();
+	public static Map<String, String> areaMatches = new HashMap<String, String>();
+	public static List<String> busyAreas = new ArrayList<>();
 	
 	public static int useTime;
 	
@@ -110,21 +110,21 @@ public class DTListener implements Listener {
 	 */
 	public static void CancelDT(Player p, Player winner){
 		String pn = p.getName();
-		for(String ps : new ArrayList<String>(sds.keySet())){
+		for(String ps : new ArrayList<String>(matchSeconds.keySet())){
 			if(isInMatch(ps, pn)){
 				// The stored count is copied into useTime before the entries are removed, because
 				// the record writes below read useTime.
-				useTime = sds.get(ps);
-				sd.get(ps).cancel();
-				Bukkit.broadcastMessage((Dantiao.pex+Dantiao.getLang(false).getString("Broadcast.On-Game-End").replace("{winner}", winner.getName()).replace("{loser}", p.getName()).replace("{time}", sds.get(ps)+"").replace("&", "§")));
-				spl.remove(ps);
-				sd.get(ps).cancel();
-				sd.remove(ps);
-				sds.remove(ps);
-				String area = a.get(ps);
-				a2.remove(area);
-				alist.remove(area);
-				a.remove(ps);
+				useTime = matchSeconds.get(ps);
+				matchTimers.get(ps).cancel();
+				Bukkit.broadcastMessage((Dantiao.pex+Dantiao.getLang(false).getString("Broadcast.On-Game-End").replace("{winner}", winner.getName()).replace("{loser}", p.getName()).replace("{time}", matchSeconds.get(ps)+"").replace("&", "§")));
+				matches.remove(ps);
+				matchTimers.get(ps).cancel();
+				matchTimers.remove(ps);
+				matchSeconds.remove(ps);
+				String area = matchAreas.get(ps);
+				areaMatches.remove(area);
+				busyAreas.remove(area);
+				matchAreas.remove(ps);
 			}
 		}
 		// Both players pay the per-match energy cost, win or lose.
@@ -178,23 +178,23 @@ public class DTListener implements Listener {
 	 * "name1|name2", and both named players must be online to be teleported and told.
 	 */
 	public static void OpCancelDT(String area){
-		String[] parts = a2.get(area).split("\\|");
+		String[] parts = areaMatches.get(area).split("\\|");
 		List<String> players = new ArrayList<String>();
 		for(String part : parts){
 			players.add(part);
 		}
 		String pn = players.get(0);
-		for(String ps : new ArrayList<String>(sds.keySet())){
+		for(String ps : new ArrayList<String>(matchSeconds.keySet())){
 			if(isInMatch(ps, pn)){
-				useTime = sds.get(ps);
-				sd.get(ps).cancel();
-				spl.remove(ps);
-				sd.get(ps).cancel();
-				sd.remove(ps);
-				sds.remove(ps);
-				a2.remove(area);
-				alist.remove(area);
-				a.remove(ps);
+				useTime = matchSeconds.get(ps);
+				matchTimers.get(ps).cancel();
+				matches.remove(ps);
+				matchTimers.get(ps).cancel();
+				matchTimers.remove(ps);
+				matchSeconds.remove(ps);
+				areaMatches.remove(area);
+				busyAreas.remove(area);
+				matchAreas.remove(ps);
 			}
 		}
 		if(DTConfig.areas.getString("Dantiao-LobbyPoint.World") != null){
@@ -342,11 +342,11 @@ public class DTListener implements Listener {
 				}
 				// An empty queue makes this player the waiting one: all but the centre slot turn
 				// black and a one-second countdown begins.
-				if(pl.size() == 0){
-					start.put(p, new Timer());
-					starts.put(p, 1);
-					final Timer t = start.get(p);
-					pl.add(p);
+				if(queue.size() == 0){
+					searchTimers.put(p, new Timer());
+					searchSeconds.put(p, 1);
+					final Timer t = searchTimers.get(p);
+					queue.add(p);
 					for(int i = 0; i < 27; i++){
 						if(i == 13)continue;
 						e.getInventory().setItem(i, getBlack());
@@ -358,24 +358,24 @@ public class DTListener implements Listener {
 						
 						@Override
 						public void run() {
-							if(start.get(p) != t)return;
+							if(searchTimers.get(p) != t)return;
 							ItemStack item = getStart();
 							ItemMeta im = item.getItemMeta();
 							List<String> lore = new ArrayList<>();
-							lore.add(Dantiao.getLang(false).getString("Item.Matching.Show-Time").replace("&", "§").replace("{time}", starts.get(p)+""));
+							lore.add(Dantiao.getLang(false).getString("Item.Matching.Show-Time").replace("&", "§").replace("{time}", searchSeconds.get(p)+""));
 							im.setLore(lore);
 							item.setItemMeta(im);
 							e.getInventory().setItem(13, item);
 							p.updateInventory();
-							starts.put(p, starts.get(p)+1);
+							searchSeconds.put(p, searchSeconds.get(p)+1);
 							// The counter starts at 1 and rises once per second from the first
 							// run, so this fires on the 119th run, about 118 seconds after
 							// queueing. It ends the wait, frees the queue and closes the GUI.
-							if(starts.get(p) == 120){
+							if(searchSeconds.get(p) == 120){
 								t.cancel();
-								starts.put(p, 1);
-								if(pl.contains(p)){
-									pl.remove(p);
+								searchSeconds.put(p, 1);
+								if(queue.contains(p)){
+									queue.remove(p);
 								}
 								p.closeInventory();
 								p.sendMessage(Dantiao.pex+Dantiao.getLang(true, p).getString("Error.Matching-Timeout").replace("&", "§"));
@@ -388,12 +388,12 @@ public class DTListener implements Listener {
 				// A second player clicking while someone waits is paired with the waiting player,
 				// so the queue never holds more than one player.
 				e.setCancelled(true);
-				Player p2 = pl.get(0);
+				Player p2 = queue.get(0);
 				// Closing p2's GUI fires the close handler, which cancels p2's countdown timer and
 				// drops its entries before the match starts.
 				p.closeInventory();
 				p2.closeInventory();
-				pl.remove(p2);
+				queue.remove(p2);
 				Dantiao.startDT(p, p2);
 			}else{
 				e.setCancelled(true);
@@ -408,19 +408,19 @@ public class DTListener implements Listener {
 		if(e.getInventory().getTitle() == null)return;
 		if(e.getInventory().getTitle() != null && e.getInventory().getTitle().equals(Dantiao.getLang(false).getString("GUI.start").replace("&", "§"))){
 			Player p = (Player)e.getPlayer();
-			if(starts.containsKey(p)){
-				start.get(p).cancel();
-				start.remove(p);
-				starts.remove(p);
+			if(searchSeconds.containsKey(p)){
+				searchTimers.get(p).cancel();
+				searchTimers.remove(p);
+				searchSeconds.remove(p);
 				p.sendMessage(Dantiao.pex+Dantiao.getLang(true, p).getString("Routine.On-Break-Match").replace("&", "§"));
-				pl.remove(p);
+				queue.remove(p);
 			}
 		}
 	}
 	@EventHandler
 	public void onDTQuitGame(PlayerQuitEvent e){
 		Player p = e.getPlayer();
-		for(String s : spl){
+		for(String s : matches){
 			if(isInMatch(s, p.getName())){
 				// Match keys have the form "name1|name2". Removing the leaving player leaves the
 				// opponent at index 0, who becomes the winner.
@@ -439,17 +439,17 @@ public class DTListener implements Listener {
 	@EventHandler
 	public void onHasRequestQuitGame(PlayerQuitEvent e){
 		Player p = e.getPlayer();
-		if(Dantiao.requestp2.containsKey(p)){
-			Dantiao.requestp.remove(Dantiao.requestp2.get(p));
-			Dantiao.requestt.get(Dantiao.requestp2.get(p)).cancel();
-			Dantiao.requests.put(Dantiao.requestp2.get(p), 0);
-			Dantiao.requestp2.remove(p);;
+		if(Dantiao.requestChallengers.containsKey(p)){
+			Dantiao.requestTargets.remove(Dantiao.requestChallengers.get(p));
+			Dantiao.requestTimers.get(Dantiao.requestChallengers.get(p)).cancel();
+			Dantiao.requestSeconds.put(Dantiao.requestChallengers.get(p), 0);
+			Dantiao.requestChallengers.remove(p);;
 		}
 	}
 	@EventHandler
 	public void onDTCommand(PlayerCommandPreprocessEvent e){
 		Player p = e.getPlayer();
-		for(String s : spl){
+		for(String s : matches){
 			if(isInMatch(s, p.getName())){
 				// Only these two exact strings get through during a match. Other case, extra
 				// spaces or arguments are blocked.
@@ -490,7 +490,7 @@ public class DTListener implements Listener {
 		if(e.getEntity().getKiller() instanceof Player){
 			Player p = e.getEntity();
 			Player winner;
-			for(String s : spl){
+			for(String s : matches){
 				if(isInMatch(s, p.getName())){
 					winner = e.getEntity().getKiller();
 					CancelDT(p, winner);
@@ -504,7 +504,7 @@ public class DTListener implements Listener {
 		Player p = e.getEntity();
 		// With no player killer, the other name in the match key is the winner.
 		if(!(e.getEntity().getKiller() instanceof Player)){
-			for(String s : spl){
+			for(String s : matches){
 				if(isInMatch(s, p.getName())){
 					String[] parts = s.split("\\|");
 					List<String> players = new ArrayList<String>();

@@ -54,6 +54,6 @@ class AreasTest extends ConsoleTest {
                 "say Dave /dt areas create later");
         assertEquals(3, out.split(text("Error.On-Repeatedly-Created"), -1).length);
         assertEquals(2, out.split(text("Success.areas-created").split("\\|")[0], -1).length);
-        assertEquals(2, JavaPlugin.getPlugin(Dantiao.class).al.size());
+        assertEquals(2, JavaPlugin.getPlugin(Dantiao.class).pendingAreas.size());
     }
 }

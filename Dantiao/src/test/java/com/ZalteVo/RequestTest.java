@@ -35,7 +35,7 @@ class RequestTest extends ConsoleTest {
         assertTrue(out.contains(said("Ann", "Routine.On-The-Other-Denied")));
         run("say Ann /dt send Bob", "wait 0.3");
         // The request expires on its 120th second: its counter is set to 119 instead of waiting two minutes.
-        Dantiao.requests.put(Bukkit.getPlayer("Ann"), 119);
+        Dantiao.requestSeconds.put(Bukkit.getPlayer("Ann"), 119);
         out = run("wait 1.2", "say Bob /dt accept");
         assertTrue(out.contains(said("Ann", "Routine.On-The-Other-No-Respond")));
         assertTrue(out.contains(said("Bob", "Error.On-No-Request")));
@@ -68,8 +68,8 @@ class RequestTest extends ConsoleTest {
         assertTrue(out.contains(said("Gil", "Error.on-opponent-tired")));
         assertTrue(world.contains(said("Eli", "Error.on-self-no-on-designative-world")));
         assertTrue(world.contains(said("Gil", "Error.on-opponent-no-on-designative-world")));
-        assertSame(Bukkit.getPlayer("Cat"), Dantiao.requestp2.get(Bukkit.getPlayer("Dan")));
-        assertFalse(Dantiao.requestp.containsKey(Bukkit.getPlayer("Gil")));
+        assertSame(Bukkit.getPlayer("Cat"), Dantiao.requestChallengers.get(Bukkit.getPlayer("Dan")));
+        assertFalse(Dantiao.requestTargets.containsKey(Bukkit.getPlayer("Gil")));
     }
 
     // A second send replaces the first; the old and the new target are told in their own language.
@@ -91,7 +91,7 @@ class RequestTest extends ConsoleTest {
         String out = run("say Ned /dt send Oli", "leave Oli", "join Oli", "say Oli /dt accept", "say Ned /dt send Oli");
         assertTrue(out.contains(said("Oli", "Error.On-No-Request")));
         assertFalse(out.contains(said("Ned", "Routine.On-Send-New-Request")));
-        assertSame(Bukkit.getPlayer("Oli"), Dantiao.requestp.get(Bukkit.getPlayer("Ned")));
+        assertSame(Bukkit.getPlayer("Oli"), Dantiao.requestTargets.get(Bukkit.getPlayer("Ned")));
         energy("Pia", "Ray");
         assertTrue(run("say Pia /dt send Ray", "leave Pia", "say Ray /dt accept")
                 .contains(said("Ray", "Error.On-No-Request")));

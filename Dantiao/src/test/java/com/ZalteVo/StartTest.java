@@ -29,7 +29,7 @@ class StartTest extends ConsoleTest {
         }
         assertTrue(out.contains("| " + text("Item.Matching.Show-Time").replace("{time}", "1")));
         assertTrue(out.contains(said("Ann", "Routine.On-Break-Match")));
-        assertFalse(DTListener.pl.contains(Bukkit.getPlayer("Ann")));
+        assertFalse(DTListener.queue.contains(Bukkit.getPlayer("Ann")));
         String paired = run("say Ann /dt start", "click Ann 13", "say Bob /dt start", "click Bob 13",
                 "console dt stop s1");
         assertTrue(paired.contains("[Bob] teleported to world 10 64 10"));
@@ -48,14 +48,14 @@ class StartTest extends ConsoleTest {
         String di = run("say Di /dt start", "click Di 13");
         String ed = run("say Ed /dt start", "click Ed 13", "wait 0.3");
         // The wait ends on its 120th second: the counter is set to 119 instead of waiting two minutes.
-        DTListener.starts.put(Bukkit.getPlayer("Ed"), 119);
+        DTListener.searchSeconds.put(Bukkit.getPlayer("Ed"), 119);
         ed += run("wait 1.2");
         assertTrue(cy.contains("[Cy] opens \"" + en("GUI.start") + "\""));
         assertTrue(cy.contains("  2: STAINED_GLASS_PANE:7 x1"));
         assertTrue(di.contains(said("Di", "Error.on-self-tired")));
-        assertFalse(DTListener.pl.contains(Bukkit.getPlayer("Di")));
+        assertFalse(DTListener.queue.contains(Bukkit.getPlayer("Di")));
         assertTrue(ed.contains(said("Ed", "Error.Matching-Timeout")));
-        assertFalse(DTListener.pl.contains(Bukkit.getPlayer("Ed")));
+        assertFalse(DTListener.queue.contains(Bukkit.getPlayer("Ed")));
         assertTrue(cy.contains("| " + en("Item.Matching.Show-Time").replace("{time}", "1")));
     }
 }
