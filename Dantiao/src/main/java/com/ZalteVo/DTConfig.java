@@ -24,18 +24,18 @@ public class DTConfig
   public static File shopfile = new File("plugins/Dantiao/shop.yml");
   public static File recordsfile = new File("plugins/Dantiao/records.yml");
   public static File pdfile = new File("plugins/Dantiao/pd.yml");
-  public static File lang1file = new File("plugins/Dantiao/Lang/zh_CN.yml");
-  public static File lang2file = new File("plugins/Dantiao/Lang/zh_TW.yml");
-  public static File lang3file = new File("plugins/Dantiao/Lang/en_US.yml");
+  public static File zhCNfile = new File("plugins/Dantiao/Lang/zh_CN.yml");
+  public static File zhTWfile = new File("plugins/Dantiao/Lang/zh_TW.yml");
+  public static File enUSfile = new File("plugins/Dantiao/Lang/en_US.yml");
 
   public static FileConfiguration points;
   public static FileConfiguration areas;
   public static FileConfiguration shop;
   public static FileConfiguration records;
   public static FileConfiguration pd;
-  public static FileConfiguration lang1;
-  public static FileConfiguration lang2;
-  public static FileConfiguration lang3;
+  public static FileConfiguration zhCN;
+  public static FileConfiguration zhTW;
+  public static FileConfiguration enUS;
 
   /**
    * A missing file loads as an empty configuration. copyDefaults only has an effect once defaults
@@ -65,12 +65,12 @@ public class DTConfig
 
   public static void loadLang()
   {
-    lang1 = YamlConfiguration.loadConfiguration(lang1file);
-    lang2 = YamlConfiguration.loadConfiguration(lang2file);
-    lang3 = YamlConfiguration.loadConfiguration(lang3file);
-    lang1.options().copyDefaults(true);
-    lang2.options().copyDefaults(true);
-    lang3.options().copyDefaults(true);
+    zhCN = YamlConfiguration.loadConfiguration(zhCNfile);
+    zhTW = YamlConfiguration.loadConfiguration(zhTWfile);
+    enUS = YamlConfiguration.loadConfiguration(enUSfile);
+    zhCN.options().copyDefaults(true);
+    zhTW.options().copyDefaults(true);
+    enUS.options().copyDefaults(true);
   }
 
   /**
@@ -132,82 +132,82 @@ public class DTConfig
       InputStreamReader cnReader = new InputStreamReader(getClass().getClassLoader().getResourceAsStream("Lang/zh_CN.yml"));
       InputStreamReader twReader = new InputStreamReader(getClass().getClassLoader().getResourceAsStream("Lang/zh_TW.yml"));
       InputStreamReader enReader = new InputStreamReader(getClass().getClassLoader().getResourceAsStream("Lang/en_US.yml"));
-      FileConfiguration loglang1 = YamlConfiguration.loadConfiguration(cnReader);
-      FileConfiguration loglang2 = YamlConfiguration.loadConfiguration(twReader);
-      FileConfiguration loglang3 = YamlConfiguration.loadConfiguration(enReader);
+      FileConfiguration bundledZhCN = YamlConfiguration.loadConfiguration(cnReader);
+      FileConfiguration bundledZhTW = YamlConfiguration.loadConfiguration(twReader);
+      FileConfiguration bundledEnUS = YamlConfiguration.loadConfiguration(enReader);
       int amount = 0;
       // amount counts each file separately, so one key missing from all three files adds 3. A key
       // absent from the bundled file too is set to null, which removes it, yet it is still
       // counted.
       for (String item : itemlist) {
-        if (lang1.getString(item) == null) {
-          lang1.set(item, loglang1.getString(item));
+        if (zhCN.getString(item) == null) {
+          zhCN.set(item, bundledZhCN.getString(item));
           amount++;
         }
-        if (lang2.getString(item) == null) {
-          lang2.set(item, loglang2.getString(item));
+        if (zhTW.getString(item) == null) {
+          zhTW.set(item, bundledZhTW.getString(item));
           amount++;
         }
-        if (lang3.getString(item) == null) {
-          lang3.set(item, loglang3.getString(item));
+        if (enUS.getString(item) == null) {
+          enUS.set(item, bundledEnUS.getString(item));
           amount++;
         }
       }
       // List entries are checked apart from the item list; an empty list counts as missing just
       // like an absent key.
-      if (lang1.getStringList("GUI.Help.Description").size() == 0) {
-        lang1.set("GUI.Help.Description", loglang1.getStringList("GUI.Help.Description"));
+      if (zhCN.getStringList("GUI.Help.Description").size() == 0) {
+        zhCN.set("GUI.Help.Description", bundledZhCN.getStringList("GUI.Help.Description"));
         amount++;
       }
-      if (lang2.getStringList("GUI.Help.Description").size() == 0) {
-        lang2.set("GUI.Help.Description", loglang2.getStringList("GUI.Help.Description"));
+      if (zhTW.getStringList("GUI.Help.Description").size() == 0) {
+        zhTW.set("GUI.Help.Description", bundledZhTW.getStringList("GUI.Help.Description"));
         amount++;
       }
-      if (lang3.getStringList("GUI.Help.Description").size() == 0) {
-        lang3.set("GUI.Help.Description", loglang3.getStringList("GUI.Help.Description"));
+      if (enUS.getStringList("GUI.Help.Description").size() == 0) {
+        enUS.set("GUI.Help.Description", bundledEnUS.getStringList("GUI.Help.Description"));
         amount++;
       }
-      if (lang1.getStringList("GUI.Record-Lore").size() == 0) {
-        lang1.set("GUI.Record-Lore", loglang1.getStringList("GUI.Record-Lore"));
+      if (zhCN.getStringList("GUI.Record-Lore").size() == 0) {
+        zhCN.set("GUI.Record-Lore", bundledZhCN.getStringList("GUI.Record-Lore"));
         amount++;
       }
-      if (lang2.getStringList("GUI.Record-Lore").size() == 0) {
-        lang2.set("GUI.Record-Lore", loglang2.getStringList("GUI.Record-Lore"));
+      if (zhTW.getStringList("GUI.Record-Lore").size() == 0) {
+        zhTW.set("GUI.Record-Lore", bundledZhTW.getStringList("GUI.Record-Lore"));
         amount++;
       }
-      if (lang3.getStringList("GUI.Record-Lore").size() == 0) {
-        lang3.set("GUI.Record-Lore", loglang3.getStringList("GUI.Record-Lore"));
+      if (enUS.getStringList("GUI.Record-Lore").size() == 0) {
+        enUS.set("GUI.Record-Lore", bundledEnUS.getStringList("GUI.Record-Lore"));
         amount++;
       }
-      if (lang1.getStringList("Item.PlayerInfo.Description").size() == 0) {
-        lang1.set("Item.PlayerInfo.Description", loglang1.getStringList("Item.PlayerInfo.Description"));
+      if (zhCN.getStringList("Item.PlayerInfo.Description").size() == 0) {
+        zhCN.set("Item.PlayerInfo.Description", bundledZhCN.getStringList("Item.PlayerInfo.Description"));
         amount++;
       }
-      if (lang2.getStringList("Item.PlayerInfo.Description").size() == 0) {
-        lang2.set("Item.PlayerInfo.Description", loglang2.getStringList("Item.PlayerInfo.Description"));
+      if (zhTW.getStringList("Item.PlayerInfo.Description").size() == 0) {
+        zhTW.set("Item.PlayerInfo.Description", bundledZhTW.getStringList("Item.PlayerInfo.Description"));
         amount++;
       }
-      if (lang3.getStringList("Item.PlayerInfo.Description").size() == 0) {
-        lang3.set("Item.PlayerInfo.Description", loglang3.getStringList("Item.PlayerInfo.Description"));
+      if (enUS.getStringList("Item.PlayerInfo.Description").size() == 0) {
+        enUS.set("Item.PlayerInfo.Description", bundledEnUS.getStringList("Item.PlayerInfo.Description"));
         amount++;
       }
-      if (lang1.getStringList("Item.Help.Description").size() == 0) {
-        lang1.set("Item.Help.Description", loglang1.getStringList("Item.Help.Description"));
+      if (zhCN.getStringList("Item.Help.Description").size() == 0) {
+        zhCN.set("Item.Help.Description", bundledZhCN.getStringList("Item.Help.Description"));
         amount++;
       }
-      if (lang2.getStringList("Item.Help.Description").size() == 0) {
-        lang2.set("Item.Help.Description", loglang2.getStringList("Item.Help.Description"));
+      if (zhTW.getStringList("Item.Help.Description").size() == 0) {
+        zhTW.set("Item.Help.Description", bundledZhTW.getStringList("Item.Help.Description"));
         amount++;
       }
-      if (lang3.getStringList("Item.Help.Description").size() == 0) {
-        lang3.set("Item.Help.Description", loglang3.getStringList("Item.Help.Description"));
+      if (enUS.getStringList("Item.Help.Description").size() == 0) {
+        enUS.set("Item.Help.Description", bundledEnUS.getStringList("Item.Help.Description"));
         amount++;
       }
-      // One shared try: if saving lang1 throws, lang2 and lang3 are not saved either.
+      // One shared try: if saving zhCN throws, zhTW and enUS are not saved either.
       try {
-        lang1.save(lang1file);
-        lang2.save(lang2file);
-        lang3.save(lang3file);
+        zhCN.save(zhCNfile);
+        zhTW.save(zhTWfile);
+        enUS.save(enUSfile);
       } catch (IOException e) {
         e.printStackTrace();
       }
@@ -244,35 +244,35 @@ public class DTConfig
       InputStreamReader cnReader = new InputStreamReader(getClass().getClassLoader().getResourceAsStream("Lang/zh_CN.yml"));
       InputStreamReader twReader = new InputStreamReader(getClass().getClassLoader().getResourceAsStream("Lang/zh_TW.yml"));
       InputStreamReader enReader = new InputStreamReader(getClass().getClassLoader().getResourceAsStream("Lang/en_US.yml"));
-      FileConfiguration loglang1 = YamlConfiguration.loadConfiguration(cnReader);
-      FileConfiguration loglang2 = YamlConfiguration.loadConfiguration(twReader);
-      FileConfiguration loglang3 = YamlConfiguration.loadConfiguration(enReader);
+      FileConfiguration bundledZhCN = YamlConfiguration.loadConfiguration(cnReader);
+      FileConfiguration bundledZhTW = YamlConfiguration.loadConfiguration(twReader);
+      FileConfiguration bundledEnUS = YamlConfiguration.loadConfiguration(enReader);
 
       // Every listed key is replaced, including customised text; a key absent from the bundled
       // file is set to null and so removed. Keys not in the list are left alone.
       for (String item : itemlist) {
-        lang1.set(item, loglang1.getString(item));
-        lang2.set(item, loglang2.getString(item));
-        lang3.set(item, loglang3.getString(item));
+        zhCN.set(item, bundledZhCN.getString(item));
+        zhTW.set(item, bundledZhTW.getString(item));
+        enUS.set(item, bundledEnUS.getString(item));
       }
 
-      lang1.set("GUI.Help.Description", loglang1.getStringList("GUI.Help.Description"));
-      lang2.set("GUI.Help.Description", loglang2.getStringList("GUI.Help.Description"));
-      lang3.set("GUI.Help.Description", loglang3.getStringList("GUI.Help.Description"));
-      lang1.set("GUI.Record-Lore", loglang1.getStringList("GUI.Record-Lore"));
-      lang2.set("GUI.Record-Lore", loglang2.getStringList("GUI.Record-Lore"));
-      lang3.set("GUI.Record-Lore", loglang3.getStringList("GUI.Record-Lore"));
-      lang1.set("Item.PlayerInfo.Description", loglang1.getStringList("Item.PlayerInfo.Description"));
-      lang2.set("Item.PlayerInfo.Description", loglang2.getStringList("Item.PlayerInfo.Description"));
-      lang3.set("Item.PlayerInfo.Description", loglang3.getStringList("Item.PlayerInfo.Description"));
-      lang1.set("Item.Help.Description", loglang1.getStringList("Item.Help.Description"));
-      lang2.set("Item.Help.Description", loglang2.getStringList("Item.Help.Description"));
-      lang3.set("Item.Help.Description", loglang3.getStringList("Item.Help.Description"));
+      zhCN.set("GUI.Help.Description", bundledZhCN.getStringList("GUI.Help.Description"));
+      zhTW.set("GUI.Help.Description", bundledZhTW.getStringList("GUI.Help.Description"));
+      enUS.set("GUI.Help.Description", bundledEnUS.getStringList("GUI.Help.Description"));
+      zhCN.set("GUI.Record-Lore", bundledZhCN.getStringList("GUI.Record-Lore"));
+      zhTW.set("GUI.Record-Lore", bundledZhTW.getStringList("GUI.Record-Lore"));
+      enUS.set("GUI.Record-Lore", bundledEnUS.getStringList("GUI.Record-Lore"));
+      zhCN.set("Item.PlayerInfo.Description", bundledZhCN.getStringList("Item.PlayerInfo.Description"));
+      zhTW.set("Item.PlayerInfo.Description", bundledZhTW.getStringList("Item.PlayerInfo.Description"));
+      enUS.set("Item.PlayerInfo.Description", bundledEnUS.getStringList("Item.PlayerInfo.Description"));
+      zhCN.set("Item.Help.Description", bundledZhCN.getStringList("Item.Help.Description"));
+      zhTW.set("Item.Help.Description", bundledZhTW.getStringList("Item.Help.Description"));
+      enUS.set("Item.Help.Description", bundledEnUS.getStringList("Item.Help.Description"));
 
       try {
-        lang1.save(lang1file);
-        lang2.save(lang2file);
-        lang3.save(lang3file);
+        zhCN.save(zhCNfile);
+        zhTW.save(zhTWfile);
+        enUS.save(enUSfile);
       } catch (IOException e) {
         e.printStackTrace();
       } } catch (NullPointerException e) {
@@ -292,23 +292,23 @@ public class DTConfig
       String lang = pd.getString("Lang." + p.getName());
       if (lang != null) {
         if (lang.equals("zh_CN")) {
-          lf = lang1;
+          lf = zhCN;
         }
         if (lang.equals("zh_TW")) {
-          lf = lang2;
+          lf = zhTW;
         }
         if (lang.equals("en_US"))
-          lf = lang3;
+          lf = enUS;
       }
       else {
         if (Dantiao.lang.equals("zh_CN")) {
-          lf = lang1;
+          lf = zhCN;
         }
         if (Dantiao.lang.equals("zh_TW")) {
-          lf = lang2;
+          lf = zhTW;
         }
         if (Dantiao.lang.equals("en_US"))
-          lf = lang3;
+          lf = enUS;
       }
     }
     return lf;

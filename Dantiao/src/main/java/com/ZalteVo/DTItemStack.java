@@ -146,13 +146,13 @@ public class DTItemStack {
 		// than as 0.0.
 		if (damage_value == 0) {
 			FileConfiguration clang = Dantiao.getLang(true,p);
-			if (clang.equals(DTConfig.lang1)) {
+			if (clang.equals(DTConfig.zhCN)) {
 				damage = "§7无数据";
 			}
-			if (clang.equals(DTConfig.lang2)) {
+			if (clang.equals(DTConfig.zhTW)) {
 				damage = "§7無數據";
 			}
-			if (clang.equals(DTConfig.lang3)) {
+			if (clang.equals(DTConfig.enUS)) {
 				damage = "§7No Data";
 			}
 
@@ -168,13 +168,13 @@ public class DTItemStack {
 		double maxdamage_value = DTConfig.records.getDouble(p.getName() + ".Record." + i + ".maxdamage");
 		if (maxdamage_value == 0) {
 			FileConfiguration clang = Dantiao.getLang(true,p);
-			if (clang.equals(DTConfig.lang1)) {
+			if (clang.equals(DTConfig.zhCN)) {
 				maxdamage = "§7无数据";
 			}
-			if (clang.equals(DTConfig.lang2)) {
+			if (clang.equals(DTConfig.zhTW)) {
 				maxdamage = "§7無數據";
 			}
-			if (clang.equals(DTConfig.lang3)) {
+			if (clang.equals(DTConfig.enUS)) {
 				maxdamage = "§7No Data";
 			}
 

@@ -91,13 +91,13 @@ public class Dantiao extends JavaPlugin implements Listener{
         FileConfiguration lf = null;
         if(!isPlayer){
             if(lang.equals("zh_CN")){//简体中文
-                lf = DTConfig.lang1;
+                lf = DTConfig.zhCN;
             }
             if(lang.equals("zh_TW")){//繁体中文
-                lf = DTConfig.lang2;
+                lf = DTConfig.zhTW;
             }
             if(lang.equals("en_US")){//English
-                lf = DTConfig.lang3;
+                lf = DTConfig.enUS;
             }
         }
         return lf;
@@ -112,23 +112,23 @@ public class Dantiao extends JavaPlugin implements Listener{
             String lang = DTConfig.pd.getString("Lang." + p.getName());
             if(lang != null){
                 if(lang.equals("zh_CN")){//简体中文
-                    lf = DTConfig.lang1;
+                    lf = DTConfig.zhCN;
                 }
                 if(lang.equals("zh_TW")){//繁体中文
-                    lf = DTConfig.lang2;
+                    lf = DTConfig.zhTW;
                 }
                 if(lang.equals("en_US")){//English
-                    lf = DTConfig.lang3;
+                    lf = DTConfig.enUS;
                 }
             }else{
                 if(Dantiao.lang.equals("zh_CN")){//简体中文
-                    lf = DTConfig.lang1;
+                    lf = DTConfig.zhCN;
                 }
                 if(Dantiao.lang.equals("zh_TW")){//繁体中文
-                    lf = DTConfig.lang2;
+                    lf = DTConfig.zhTW;
                 }
                 if(Dantiao.lang.equals("en_US")){//English
-                    lf = DTConfig.lang3;
+                    lf = DTConfig.enUS;
                 }
             }
         }
@@ -466,13 +466,13 @@ public class Dantiao extends JavaPlugin implements Listener{
         
         // Bundled language files are written only when missing, so edits made on the server are
         // kept. loadLang comes after this so it reads the files just written.
-        if(!DTConfig.lang1file.exists()){
+        if(!DTConfig.zhCNfile.exists()){
             saveResource("Lang/zh_CN.yml",true);
         }
-        if(!DTConfig.lang2file.exists()){
+        if(!DTConfig.zhTWfile.exists()){
             saveResource("Lang/zh_TW.yml",true);
         }
-        if(!DTConfig.lang3file.exists()){
+        if(!DTConfig.enUSfile.exists()){
             saveResource("Lang/en_US.yml",true);
         }
         

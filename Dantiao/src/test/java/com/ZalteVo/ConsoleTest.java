@@ -33,7 +33,7 @@ abstract class ConsoleTest {
 
     /** A text of the server's language (zh_CN) as players see it. */
     static String text(String key) {
-        return DTConfig.lang1.getString(key).replace("&", "§");
+        return DTConfig.zhCN.getString(key).replace("&", "§");
     }
 
     /** The line NAME gets for language text KEY. */

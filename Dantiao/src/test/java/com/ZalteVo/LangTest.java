@@ -25,7 +25,7 @@ class LangTest extends ConsoleTest {
     void changeLang() {
         run("join Alice");
         String[] codes = {"en_US", "zh_TW", "zh_CN"};
-        FileConfiguration[] langs = {DTConfig.lang3, DTConfig.lang2, DTConfig.lang1};
+        FileConfiguration[] langs = {DTConfig.enUS, DTConfig.zhTW, DTConfig.zhCN};
         for (int i = 0; i < codes.length; i++) {
             String out = run("say Alice /dt changelang " + codes[i]);
             assertTrue(out.contains(reply("Alice", langs[i], "Success.On-Changed-Lang")), out);
@@ -38,8 +38,8 @@ class LangTest extends ConsoleTest {
     void changeLangRefusals() {
         run("join Bob");
         String out = run("say Bob /dt changelang fr_FR", "say Bob /dt changelang en_us", "say Bob /dt changelang");
-        String refused = reply("Bob", DTConfig.lang1, "Error.Null-Lang");
-        assertEquals(refused + "\n" + refused + "\n" + reply("Bob", DTConfig.lang1, "FormError.changelang"), out);
+        String refused = reply("Bob", DTConfig.zhCN, "Error.Null-Lang");
+        assertEquals(refused + "\n" + refused + "\n" + reply("Bob", DTConfig.zhCN, "FormError.changelang"), out);
         assertNull(DTConfig.pd.getString("Lang.Bob"));
     }
 
@@ -53,12 +53,12 @@ class LangTest extends ConsoleTest {
         String end = text("Success.reload-config-end");
         end = end.substring(0, end.indexOf("{time}"));
         assertTrue(run("say Carol /dt reload config").contains("[Carol] §9Duel> " + end));
-        FileConfiguration zh = YamlConfiguration.loadConfiguration(DTConfig.lang1file);
+        FileConfiguration zh = YamlConfiguration.loadConfiguration(DTConfig.zhCNfile);
         zh.set("HelpInfo.help-head", "Reloaded head");
-        zh.save(DTConfig.lang1file);
-        DTConfig.lang3file.delete();
+        zh.save(DTConfig.zhCNfile);
+        DTConfig.enUSfile.delete();
         assertTrue(run("say Carol /dt reload lang", "say Carol /dt help").contains("§aReloaded head"));
-        assertTrue(DTConfig.lang3file.isFile());
+        assertTrue(DTConfig.enUSfile.isFile());
     }
 
     // Reload needs dt.admin and a target.
@@ -66,18 +66,18 @@ class LangTest extends ConsoleTest {
     void reloadRefusals() {
         run("join Dave op", "join Erin");
         String out = run("say Erin /dt reload config", "say Erin /dt reload lang", "say Dave /dt reload");
-        String denied = reply("Erin", DTConfig.lang1, "Error.No-Permission");
-        assertEquals(denied + "\n" + denied + "\n" + reply("Dave", DTConfig.lang1, "FormError.reload"), out);
+        String denied = reply("Erin", DTConfig.zhCN, "Error.No-Permission");
+        assertEquals(denied + "\n" + denied + "\n" + reply("Dave", DTConfig.zhCN, "FormError.reload"), out);
     }
 
     // LoadLangItem2, called as another plug-in would, resets changed entries to the bundled texts.
     @Test
     void resetLangItems() throws Exception {
-        DTConfig.lang1.set("Error.Null-Lang", "changed");
-        DTConfig.lang1.set("GUI.Record-Lore", Collections.singletonList("changed"));
-        DTConfig.lang1.save(DTConfig.lang1file);
+        DTConfig.zhCN.set("Error.Null-Lang", "changed");
+        DTConfig.zhCN.set("GUI.Record-Lore", Collections.singletonList("changed"));
+        DTConfig.zhCN.save(DTConfig.zhCNfile);
         new DTConfig().LoadLangItem2();
-        FileConfiguration file = YamlConfiguration.loadConfiguration(DTConfig.lang1file);
+        FileConfiguration file = YamlConfiguration.loadConfiguration(DTConfig.zhCNfile);
         FileConfiguration jar = YamlConfiguration.loadConfiguration(new InputStreamReader(
                 getClass().getResourceAsStream("/Lang/zh_CN.yml"), StandardCharsets.UTF_8));
         assertEquals(jar.getString("Error.Null-Lang"), file.getString("Error.Null-Lang"));

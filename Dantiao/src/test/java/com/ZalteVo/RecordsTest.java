@@ -17,7 +17,7 @@ class RecordsTest extends MatchBase {
         run("hit Quinn Ruth 6", "hit Quinn Ruth 14");
         String r = "Quinn.Record.0.";
         String lore = "";
-        for (String line : DTConfig.lang1.getStringList("GUI.Record-Lore")) {
+        for (String line : DTConfig.zhCN.getStringList("GUI.Record-Lore")) {
             lore += " | " + line.replace("&", "§").replace("{opponent}", "Ruth").replace("{damage}", "20.0")
                     .replace("{maxdamage}", "14.0").replace("{time}", DTConfig.records.getInt(r + "time") + "")
                     .replace("{date}", DTConfig.records.getString(r + "date"));

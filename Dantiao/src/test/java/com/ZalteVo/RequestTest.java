@@ -79,7 +79,7 @@ class RequestTest extends ConsoleTest {
         String out = run("say Hal /dt changelang en_US", "say Jay /dt changelang zh_TW", "say Hal /dt send Ivy",
                 "say Hal /dt send Jay");
         assertTrue(out.contains(said("Ivy", "Routine.On-The-Other-Send-New-Request")));
-        String received = DTConfig.lang2.getString("Routine.On-Received-Request").replace("&", "§");
+        String received = DTConfig.zhTW.getString("Routine.On-Received-Request").replace("&", "§");
         assertTrue(out.endsWith("[Jay] " + Dantiao.pex + "\n[Jay] " + received.replace("{player}", "Hal")
                 .replace("|", "\n[Jay] ")), out);
     }

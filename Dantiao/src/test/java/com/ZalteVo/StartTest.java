@@ -8,7 +8,7 @@ import org.junit.jupiter.api.Test;
 
 class StartTest extends ConsoleTest {
     static String en(String key) {
-        return DTConfig.lang3.getString(key).replace("&", "§");
+        return DTConfig.enUS.getString(key).replace("&", "§");
     }
 
     // Start screen, queueing, leaving the queue, pairing, join sign.
@@ -34,7 +34,7 @@ class StartTest extends ConsoleTest {
                 "console dt stop s1");
         assertTrue(paired.contains("[Bob] teleported to world 10 64 10"));
         assertTrue(paired.contains("[Ann] teleported to world 20 64 20"));
-        out = run("sign Bob " + DTConfig.lang1.getString("Sign.Title"), "rightclick Bob", "close Bob");
+        out = run("sign Bob " + DTConfig.zhCN.getString("Sign.Title"), "rightclick Bob", "close Bob");
         assertTrue(out.contains(text("Success.created-sign")));
         assertTrue(out.contains("[Bob] opens \"" + text("GUI.start") + "\""));
     }
