@@ -218,12 +218,12 @@ public class DTItemStack {
 
 	public static int getPageAmount() {
 		int page = 0;
-		double p = (double) Dantiao.shopitems.size() / 36;
-		if (p == (int) p) {
-			page = (int) p;
+		double pages = (double) Dantiao.shopitems.size() / 36;
+		if (pages == (int) pages) {
+			page = (int) pages;
 		} else {
 			// This rounds up to whole pages of 36, so 36 items give 1 page and 37 give 2.
-			page = (int) p + 1;
+			page = (int) pages + 1;
 		}
 		// An empty list still reports one page.
 		if (page == 0) {
@@ -249,18 +249,18 @@ public class DTItemStack {
 
 
 	public static int getPageAmount2(Player player) {
-		int loserWin = DTConfig.records.getInt(String.valueOf(player.getName()) + ".Win");
-		int loserLose = DTConfig.records.getInt(String.valueOf(player.getName()) + ".Lose");
-		int loserDraw = DTConfig.records.getInt(String.valueOf(player.getName()) + ".Draw");
+		int win = DTConfig.records.getInt(player.getName() + ".Win");
+		int lose = DTConfig.records.getInt(player.getName() + ".Lose");
+		int draw = DTConfig.records.getInt(player.getName() + ".Draw");
 		// Wins, losses and draws all have records, so all three decide the record page count.
-		int loserGameTimes = loserWin + loserLose + loserDraw;
+		int gameTimes = win + lose + draw;
 		int page = 0;
 
-		double p = (double) loserGameTimes / 36;
-		if (p == (int) p) {
-			page = (int) p;
+		double pages = (double) gameTimes / 36;
+		if (pages == (int) pages) {
+			page = (int) pages;
 		} else {
-			page = (int) p + 1;
+			page = (int) pages + 1;
 		}
 		if (page == 0) {
 			page = 1;

@@ -1064,14 +1064,14 @@ public class DTListener implements Listener {
 				if (!e.getClick().equals(ClickType.LEFT)) {
 					return;
 				}
-				int n = (Dantiao.page.get(p) - 1) * 36 + e.getSlot() - 9;
+				int index = (Dantiao.page.get(p) - 1) * 36 + e.getSlot() - 9;
 				Inventory inv = Bukkit.createInventory(null, 27,
 						Dantiao.getLang(true, (Player) e.getWhoClicked()).getString("GUI.buy-title").replace("&", "§"));
 				ItemStack si = new ItemStack(386, 1);
 				ItemMeta sim = si.getItemMeta();
-				if (DTConfig.shop.getItemStack(Dantiao.shopitems.get(n) + ".Item").getItemMeta()
+				if (DTConfig.shop.getItemStack(Dantiao.shopitems.get(index) + ".Item").getItemMeta()
 						.getDisplayName() != null) {
-					sim.setDisplayName(DTConfig.shop.getItemStack(Dantiao.shopitems.get(n) + ".Item").getItemMeta()
+					sim.setDisplayName(DTConfig.shop.getItemStack(Dantiao.shopitems.get(index) + ".Item").getItemMeta()
 							.getDisplayName());
 				} else {
 					sim.setDisplayName(
@@ -1084,11 +1084,11 @@ public class DTListener implements Listener {
 				lore.add("§f-------[§a§nINFO§f]-------");
 				lore.add(Dantiao.getLang(true, (Player) e.getWhoClicked()).getString("GUI.GoodPrice")
 						.replace("&", "§")
-						.replace("{price}", "" + DTConfig.shop.getDouble(Dantiao.shopitems.get(n) + ".Price"))
+						.replace("{price}", "" + DTConfig.shop.getDouble(Dantiao.shopitems.get(index) + ".Price"))
 						.replace("{points}", "" + DTConfig.points.getInt(p.getName())));
 				lore.add(Dantiao.getLang(true, (Player) e.getWhoClicked()).getString("GUI.GoodAmounts")
 						.replace("&", "§").replace("{amount}", DTConfig.shop
-								.getItemStack(Dantiao.shopitems.get(n) + ".Item").getAmount() + ""));
+								.getItemStack(Dantiao.shopitems.get(index) + ".Item").getAmount() + ""));
 				lore.add("§f-------[§a§nINFO§f]-------");
 				lore.add("");
 				lore.add("§b§l[ §f§lBUY NOW! §b§l]");
@@ -1096,8 +1096,8 @@ public class DTListener implements Listener {
 				si.setItemMeta(sim);
 				inv.setItem(13, si);
 				// Every slot except 13 is filler.
-				int[] a = { 0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 14, 15, 16, 17, 18, 19, 20, 21, 22, 23, 24, 25, 26};
-				for (int n2 : a) {
+				int[] glass = { 0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 14, 15, 16, 17, 18, 19, 20, 21, 22, 23, 24, 25, 26};
+				for (int n2 : glass) {
 					inv.setItem(n2, new ItemStack(160, 1, (short) 7));
 				}
 				// The selection is stored before the shop closes, so onShopBuy knows what to sell.
@@ -1218,8 +1218,8 @@ public class DTListener implements Listener {
 					selectedgood.remove(p);
 					Inventory inv = Bukkit.createInventory(null, 54,
 							Dantiao.getLang(true, p).getString("GUI.shop-title").replace("&", "§"));
-					int a[] = { 0, 1, 2, 3, 5, 6, 7, 8, 45, 46, 47, 48, 49, 50, 51, 52, 53 };
-					for (int n : a) {
+					int glass[] = { 0, 1, 2, 3, 5, 6, 7, 8, 45, 46, 47, 48, 49, 50, 51, 52, 53 };
+					for (int n : glass) {
 						inv.setItem(n, DTItemStack.tGlass(p));
 					}
 					inv.setItem(4, DTItemStack.tHelp(p));
@@ -1266,8 +1266,8 @@ public class DTListener implements Listener {
 					if (page != 1) {
 						Dantiao.page.put(p, Dantiao.page.get(p) - 1);
 						inv.clear();
-						int a[] = { 0, 1, 2, 3, 5, 6, 7, 8, 45, 46, 47, 48, 50, 51, 52, 53 };
-						for (int n : a) {
+						int glass[] = { 0, 1, 2, 3, 5, 6, 7, 8, 45, 46, 47, 48, 50, 51, 52, 53 };
+						for (int n : glass) {
 							inv.setItem(n, DTItemStack.tGlass(p));
 						}
 						inv.setItem(4, DTItemStack.tHelp(p));
@@ -1283,8 +1283,8 @@ public class DTListener implements Listener {
 					if (Dantiao.shopitems.size() > page * 36) {
 						Dantiao.page.put(p, Dantiao.page.get(p) + 1);
 						inv.clear();
-						int a[] = { 0, 1, 2, 3, 5, 6, 7, 8, 45, 46, 47, 48, 49, 50, 51, 52, 53 };
-						for (int n : a) {
+						int glass[] = { 0, 1, 2, 3, 5, 6, 7, 8, 45, 46, 47, 48, 49, 50, 51, 52, 53 };
+						for (int n : glass) {
 							inv.setItem(n, DTItemStack.tGlass(p));
 						}
 						inv.setItem(4, DTItemStack.tHelp(p));
@@ -1349,10 +1349,10 @@ public class DTListener implements Listener {
 				Bukkit.spigot().broadcast(txt);
 				show.put(p, System.currentTimeMillis());
 			} else if (e.getSlot() == 49) {
-				int Win = DTConfig.records.getInt(p.getName() + ".Win");
-				int Lose = DTConfig.records.getInt(p.getName() + ".Lose");
-				int Draw = DTConfig.records.getInt(p.getName() + ".Draw");
-				int GameTimes = Win + Lose + Draw;
+				int win = DTConfig.records.getInt(p.getName() + ".Win");
+				int lose = DTConfig.records.getInt(p.getName() + ".Lose");
+				int draw = DTConfig.records.getInt(p.getName() + ".Draw");
+				int gameTimes = win + lose + draw;
 				int page = Dantiao.page2.get(p);
 				Inventory inv = e.getInventory();
 				// 右，上翻
@@ -1360,9 +1360,9 @@ public class DTListener implements Listener {
 					if (page != 1) {
 						Dantiao.page2.put(p, Dantiao.page2.get(p) - 1);
 						inv.clear();
-						int a[] = { 0, 1, 2, 3, 5, 6, 7, 8, 45, 46, 47, 48, 50, 51, 52, 53 };
+						int glass[] = { 0, 1, 2, 3, 5, 6, 7, 8, 45, 46, 47, 48, 50, 51, 52, 53 };
 						inv.setItem(4, DTItemStack.duanwei(p));
-						for (int n : a) {
+						for (int n : glass) {
 							inv.setItem(n, DTItemStack.tGlass2(p));
 						}
 						inv.setItem(49, DTItemStack.tPage2(p));
@@ -1374,22 +1374,22 @@ public class DTListener implements Listener {
 					}
 				}
 				if (e.getClick().equals(ClickType.LEFT)) {
-					if (GameTimes > page * 36) {
-						if (GameTimes - page * 36 > 0) {
+					if (gameTimes > page * 36) {
+						if (gameTimes - page * 36 > 0) {
 							Dantiao.page2.put(p, Dantiao.page2.get(p) + 1);
 							inv.clear();
-							int a[] = { 0, 1, 2, 3, 5, 6, 7, 8, 45, 46, 47, 48, 49, 50, 51, 52, 53 };
+							int glass[] = { 0, 1, 2, 3, 5, 6, 7, 8, 45, 46, 47, 48, 49, 50, 51, 52, 53 };
 							inv.setItem(4, DTItemStack.duanwei(p));
-							for (int n : a) {
+							for (int n : glass) {
 								inv.setItem(n, DTItemStack.tGlass2(p));
 							}
 							inv.setItem(49, DTItemStack.tPage2(p));
-							if (GameTimes - page * 36 >= 36) {
+							if (gameTimes - page * 36 >= 36) {
 								for (int i = 0; i < 36; i++) {
 									inv.setItem(i + 9, DTItemStack.GetRecord(p, i + page * 36));
 								}
 							} else {
-								for (int i = 0; i < GameTimes - page * 36; i++) {
+								for (int i = 0; i < gameTimes - page * 36; i++) {
 									inv.setItem(i + 9, DTItemStack.GetRecord(p, i + page * 36));
 								}
 							}

@@ -1649,12 +1649,12 @@ public class Dantiao extends JavaPlugin implements Listener{
             }
             
             if(args[0].equalsIgnoreCase("records")){
-                int loserWin = DTConfig.records.getInt(p.getName() + ".Win");//胜利次数
-                int loserLose = DTConfig.records.getInt(p.getName() + ".Lose");//失败次数
-                int loserDraw = DTConfig.records.getInt(p.getName() + ".Draw");
+                int win = DTConfig.records.getInt(p.getName() + ".Win");//胜利次数
+                int lose = DTConfig.records.getInt(p.getName() + ".Lose");//失败次数
+                int draw = DTConfig.records.getInt(p.getName() + ".Draw");
                 // Total games is wins plus losses plus draws, and record indices 0 to total minus
                 // one are drawn.
-                int loserGameTimes = loserWin + loserLose + loserDraw;//总共进行场数
+                int gameTimes = win + lose + draw;//总共进行场数
                 p.closeInventory();
                 
                 page2.put(p,1);
@@ -1670,8 +1670,8 @@ public class Dantiao extends JavaPlugin implements Listener{
 
                 // Slots 9–44 hold at most 36 records, so with 50 games only indices 0 to 35 appear
                 // here.
-                if(loserGameTimes < 37){
-                    for(int i = 0; i < loserGameTimes; i++){
+                if(gameTimes < 37){
+                    for(int i = 0; i < gameTimes; i++){
                         inv.setItem(i + 9,DTItemStack.GetRecord(p, i));
                     }
                 }else{

@@ -726,9 +726,9 @@ public class DTListener implements Listener {
 			e.setCancelled(true);
 			if(e.getSlot() == 49){
 				Player p = (Player)e.getWhoClicked();
-				int loserWin = DTConfig.records.getInt(p.getName()+".Win");
-				int loserLose = DTConfig.records.getInt(p.getName()+".Lose");
-				int loserGameTimes = loserWin+loserLose;
+				int win = DTConfig.records.getInt(p.getName()+".Win");
+				int lose = DTConfig.records.getInt(p.getName()+".Lose");
+				int gameTimes = win+lose;
 				int page = Dantiao.page2.get(p);
 				Inventory inv = e.getInventory();
 				if(e.getClick().equals(ClickType.RIGHT) && page != 1){
@@ -746,7 +746,7 @@ public class DTListener implements Listener {
 				}
 				// The forward limit uses the clicking player's total games (wins plus losses),
 				// with 36 records per page.
-				if(e.getClick().equals(ClickType.LEFT) && loserGameTimes > (page*36)){
+				if(e.getClick().equals(ClickType.LEFT) && gameTimes > (page*36)){
 					Dantiao.page2.put(p, Dantiao.page2.get(p)+1);
 					inv.clear();
 					int[] glassSlots = new int[]{0,1,2,3,4,5,6,7,8,45,46,47,48,49,50,51,52,53};
@@ -754,12 +754,12 @@ public class DTListener implements Listener {
 						inv.setItem(slot, DTItemStack.tGlass2(p));
 					}
 					inv.setItem(49, DTItemStack.tPage2(p));
-					if(loserGameTimes-(page*36) >= 36){
+					if(gameTimes-(page*36) >= 36){
 						for(int i = 0; i<36; i++){
 							inv.setItem(i+9, DTItemStack.GetRecord(p, i));
 						}
 					}else{
-						for(int i = 0; i<(loserGameTimes-(page*36)); i++){
+						for(int i = 0; i<(gameTimes-(page*36)); i++){
 							inv.setItem(i+9, DTItemStack.GetRecord(p, i));
 						}
 					}
