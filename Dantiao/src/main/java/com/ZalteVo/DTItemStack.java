@@ -98,7 +98,7 @@ public class DTItemStack {
 
 				// For example, 10 points fall in rank 2 (7 to 14), so 3 of 7 gives 42.857, which
 				// rounds to 42.86.
-				double jindu_log = (double) fenzi / (double) fenmu * 100;
+				double jindu_log = (double) fenzi / fenmu * 100;
 
 				BigDecimal bg = new BigDecimal(jindu_log);
 
@@ -296,10 +296,10 @@ public class DTItemStack {
 			// With no losses the ratio is the win count itself, which avoids dividing by zero.
 			// Otherwise, 5 wins over 3 losses gives 1.67.
 			if (DTConfig.records.getInt(p.getName() + ".Lose") == 0) {
-				kd = (double) DTConfig.records.getInt(p.getName() + ".Win");
+				kd = DTConfig.records.getInt(p.getName() + ".Win");
 			} else {
 				BigDecimal bg = new BigDecimal(((double) DTConfig.records.getInt(p.getName() + ".Win"))
-						/ (double) DTConfig.records.getInt(p.getName() + ".Lose"));
+						/ DTConfig.records.getInt(p.getName() + ".Lose"));
 				kd = bg.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 			}
 			int kdrank = Dantiao.getPlayerDTKDRank(p);

@@ -199,8 +199,7 @@ public class DTListener implements Listener {
 		double z = DTConfig.areas.getDouble("Dantiao-LobbyPoint.Z");
 		float yaw = (float) DTConfig.areas.getDouble("Dantiao-LobbyPoint.YAW");
 		float pitch = (float) DTConfig.areas.getDouble("Dantiao-LobbyPoint.PITCH");
-		Location loc = new Location(Bukkit.getWorld(world), x, y, z, yaw, pitch);
-		return loc;
+		return new Location(Bukkit.getWorld(world), x, y, z, yaw, pitch);
 	}
 
 	/**
@@ -672,8 +671,7 @@ public class DTListener implements Listener {
 		while ((byteRead = inStream.read()) != -1) {
 			builder.append((char) byteRead);
 		}
-		String response = builder.toString();
-		return response;
+		return builder.toString();
 	}
 
 	@EventHandler
@@ -844,7 +842,7 @@ public class DTListener implements Listener {
 					if (isInMatch(pl, beida.getName())) {
 						if (!isInMatch(pl, da.getName())) {
 							e.setCancelled(true);
-							da.sendMessage(Dantiao.pex + Dantiao.getLang(true, (Player) e.getDamager())
+							da.sendMessage(Dantiao.pex + Dantiao.getLang(true, da)
 									.getString("Routine.On-Hit-In-Game-Player").replace("&", "§"));
 						}
 					}
@@ -907,8 +905,7 @@ public class DTListener implements Listener {
 	 */
 	@EventHandler(priority = EventPriority.HIGHEST)
 	public void duanwei(AsyncPlayerChatEvent e) {
-		boolean ban = getConfig().getBoolean("Banduanwei");
-		if (ban == false) {
+		if (getConfig().getBoolean("Banduanwei") == false) {
 			Player p = e.getPlayer();
 			e.setFormat(Dantiao.duanwei.get(p.getName()).replace("&", "§") + e.getFormat());
 		}
@@ -926,7 +923,7 @@ public class DTListener implements Listener {
 				for (String pl : matches) {
 					if (isInMatch(pl, player)) {
 						damage.put(Bukkit.getPlayer(player),
-								damage.get(Bukkit.getPlayer(player)) + Double.valueOf(e.getDamage()));
+								damage.get(Bukkit.getPlayer(player)) + e.getDamage());
 						if (e.getDamage() > maxdamage.get(Bukkit.getPlayer(player))) {
 							maxdamage.put(Bukkit.getPlayer(player), e.getDamage());
 						}
@@ -1066,7 +1063,7 @@ public class DTListener implements Listener {
 				}
 				int index = (Dantiao.page.get(p) - 1) * 36 + e.getSlot() - 9;
 				Inventory inv = Bukkit.createInventory(null, 27,
-						Dantiao.getLang(true, (Player) e.getWhoClicked()).getString("GUI.buy-title").replace("&", "§"));
+						Dantiao.getLang(true, p).getString("GUI.buy-title").replace("&", "§"));
 				ItemStack si = new ItemStack(386, 1);
 				ItemMeta sim = si.getItemMeta();
 				if (DTConfig.shop.getItemStack(Dantiao.shopitems.get(index) + ".Item").getItemMeta()
@@ -1075,18 +1072,18 @@ public class DTListener implements Listener {
 							.getDisplayName());
 				} else {
 					sim.setDisplayName(
-							Dantiao.getLang(true, (Player) e.getWhoClicked()).getString("GUI.CommonGoodName")
+							Dantiao.getLang(true, p).getString("GUI.CommonGoodName")
 									.replace("&", "§"));
 				}
 				sim.addEnchant(Enchantment.LUCK, 1, true);
 				List<String> lore = new ArrayList<String>();
 				lore.add("");
 				lore.add("§f-------[§a§nINFO§f]-------");
-				lore.add(Dantiao.getLang(true, (Player) e.getWhoClicked()).getString("GUI.GoodPrice")
+				lore.add(Dantiao.getLang(true, p).getString("GUI.GoodPrice")
 						.replace("&", "§")
 						.replace("{price}", "" + DTConfig.shop.getDouble(Dantiao.shopitems.get(index) + ".Price"))
 						.replace("{points}", "" + DTConfig.points.getInt(p.getName())));
-				lore.add(Dantiao.getLang(true, (Player) e.getWhoClicked()).getString("GUI.GoodAmounts")
+				lore.add(Dantiao.getLang(true, p).getString("GUI.GoodAmounts")
 						.replace("&", "§").replace("{amount}", DTConfig.shop
 								.getItemStack(Dantiao.shopitems.get(index) + ".Item").getAmount() + ""));
 				lore.add("§f-------[§a§nINFO§f]-------");
@@ -1146,14 +1143,14 @@ public class DTListener implements Listener {
 							}
 						}
 						if (!isfree) {
-							p.sendMessage(Dantiao.pex + Dantiao.getLang(true, (Player) e.getWhoClicked())
+							p.sendMessage(Dantiao.pex + Dantiao.getLang(true, p)
 									.getString("Routine.On-Full-Inventory").replace("&", "§"));
 							return;
 						} else {
 							DTConfig.points.set(p.getName(), bank - price);
 							DTConfig.savepoints();
 							p.getInventory().addItem(item);
-							p.sendMessage(Dantiao.pex + Dantiao.getLang(true, (Player) e.getWhoClicked())
+							p.sendMessage(Dantiao.pex + Dantiao.getLang(true, p)
 									.getString("Routine.On-Shop-Buy").replace("&", "§"));
 							// Rebuild the button so its lore shows the new balance.
 							ItemStack si = new ItemStack(386, 1);
@@ -1164,18 +1161,18 @@ public class DTListener implements Listener {
 										.getDisplayName());
 							} else {
 								sim.setDisplayName(
-										Dantiao.getLang(true, (Player) e.getWhoClicked()).getString("GUI.CommonGoodName")
+										Dantiao.getLang(true, p).getString("GUI.CommonGoodName")
 												.replace("&", "§"));
 							}
 							sim.addEnchant(Enchantment.LUCK, 1, true);
 							List<String> lore = new ArrayList<String>();
 							lore.add("");
 							lore.add("§f-------[§a§nINFO§f]-------");
-							lore.add(Dantiao.getLang(true, (Player) e.getWhoClicked()).getString("GUI.GoodPrice")
+							lore.add(Dantiao.getLang(true, p).getString("GUI.GoodPrice")
 									.replace("&", "§").replace("{price}",
 											"" + DTConfig.shop.getDouble(selectedgood.get(p) + ".Price"))
 									.replace("{points}", "" + DTConfig.points.getInt(p.getName())));
-							lore.add(Dantiao.getLang(true, (Player) e.getWhoClicked()).getString("GUI.GoodAmounts")
+							lore.add(Dantiao.getLang(true, p).getString("GUI.GoodAmounts")
 									.replace("&", "§").replace("{amount}", DTConfig.shop
 											.getItemStack(selectedgood.get(p) + ".Item").getAmount() + ""));
 							lore.add("§f-------[§a§nINFO§f]-------");
@@ -1187,7 +1184,7 @@ public class DTListener implements Listener {
 
 						}
 					} else {
-						p.sendMessage(Dantiao.pex + Dantiao.getLang(true, (Player) e.getWhoClicked())
+						p.sendMessage(Dantiao.pex + Dantiao.getLang(true, p)
 								.getString("Error.No-Enough-Points").replace("&", "§"));
 					}
 				}
@@ -1331,13 +1328,13 @@ public class DTListener implements Listener {
 				}
 				if (show.containsKey(p)) {
 					if (System.currentTimeMillis() - show.get(p) < 10 * 1000) {
-						p.sendMessage(Dantiao.pex + Dantiao.getLang(true, (Player) e.getWhoClicked())
+						p.sendMessage(Dantiao.pex + Dantiao.getLang(true, p)
 								.getString("Error.on-frequently-show-record").replace("&", "§"));
 						return;
 					}
 				}
 				TextComponent txt = new TextComponent();
-				txt.setText(Dantiao.pex + Dantiao.getLang(true, (Player) e.getWhoClicked())
+				txt.setText(Dantiao.pex + Dantiao.getLang(true, p)
 						.getString("Routine.show-records").replace("&", "§").replace("{player}", p.getName()));
 				List<String> lore = e.getInventory().getItem(e.getSlot()).getItemMeta().getLore();
 				String n = e.getInventory().getItem(e.getSlot()).getItemMeta().getDisplayName();

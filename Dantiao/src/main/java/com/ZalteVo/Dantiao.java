@@ -216,7 +216,7 @@ public class Dantiao extends JavaPlugin implements Listener{
         
         // The pair key is both names joined by "|", p1 first. stop and quit get the names back by
         // splitting on "\\|"; the escape is needed because split takes a regex.
-        String ps =(String) (p1.getName()+"|"+p2.getName());
+        String ps = p1.getName()+"|"+p2.getName();
         DTListener.matchTimers.put(ps, new Timer());
         DTListener.matchSeconds.put(ps, 0);
         DTListener.matches.add(ps);
@@ -280,9 +280,7 @@ public class Dantiao extends JavaPlugin implements Listener{
             FileReader fr = new FileReader(DTConfig.areasfile); 
             BufferedReader bufr = new BufferedReader(fr); 
             String s = null; 
-            int i = 0; 
             while ((s = bufr.readLine()) != null) { 
-              i++; 
               if (s.startsWith(" ")) { 
               } else { 
                 String group = s.replace(":", "");
@@ -330,9 +328,7 @@ public class Dantiao extends JavaPlugin implements Listener{
             FileReader fr = new FileReader(DTConfig.shopfile); 
             BufferedReader bufr = new BufferedReader(fr); 
             String s = null; 
-            int i = 0; 
             while ((s = bufr.readLine()) != null) { 
-              i++; 
               if (s.startsWith(" ")) { 
               } else { 
                 String group = s.replace(":", "");
@@ -667,8 +663,7 @@ public class Dantiao extends JavaPlugin implements Listener{
                     reloadConfig();
                     lang = getConfig().getString("Lang");
                     pex = getConfig().getString("Prefix").replace("&", "§");
-                    long end = System.currentTimeMillis();
-                    long time = end - start;
+                    long time = System.currentTimeMillis() - start;
                     sender.sendMessage(pex + clang.getString("Success.reload-config-end").replace("&", "§").replace("{time}", time + ""));
                     return true;
                 }
@@ -689,8 +684,7 @@ public class Dantiao extends JavaPlugin implements Listener{
                     pex = getConfig().getString("Prefix").replace("&", "§");
                     
                     
-                    long end = System.currentTimeMillis();
-                    long time = end - start;
+                    long time = System.currentTimeMillis() - start;
                     sender.sendMessage(pex + clang.getString("Success.reload-lang-end").replace("&", "§").replace("{time}", time + ""));
                     return true;
                 }

@@ -82,8 +82,7 @@ public class DTListener implements Listener {
 		double x = DTConfig.areas.getDouble("Dantiao-LobbyPoint.X");
 		double y = DTConfig.areas.getDouble("Dantiao-LobbyPoint.Y");
 		double z = DTConfig.areas.getDouble("Dantiao-LobbyPoint.Z");
-		Location loc = new Location(Bukkit.getWorld(world), x, y, z);
-		return loc;
+		return new Location(Bukkit.getWorld(world), x, y, z);
 	}
 	/**
 	 * Whether name is one of the two names of match key ps, so Ros is not in "Sven|Rosa".
@@ -282,8 +281,7 @@ public class DTListener implements Listener {
 	    while ((byteRead = inStream.read()) != -1) {  
 	        builder.append((char) byteRead);  
 	    }   
-	    String response = builder.toString();
-		return response;
+		return builder.toString();
 	}
 	@EventHandler
 	public void onPlayerJoin2(PlayerJoinEvent e){
@@ -540,20 +538,20 @@ public class DTListener implements Listener {
 				// Shop list index for the clicked slot. For example, page 2 and slot 9 give
 				// (2-1)*36 + 9 - 9 = 36, the first item of page 2.
 				int index = ((Dantiao.page.get(p)-1)*36)+e.getSlot()-9;
-				Inventory inv = Bukkit.createInventory(null, 27, Dantiao.getLang(true, (Player)e.getWhoClicked()).getString("GUI.buy-title").replace("&", "§"));
+				Inventory inv = Bukkit.createInventory(null, 27, Dantiao.getLang(true, p).getString("GUI.buy-title").replace("&", "§"));
 				ItemStack selectItem = new ItemStack(386, 1);
 				ItemMeta selectMeta = selectItem.getItemMeta();
 				if(DTConfig.shop.getItemStack(Dantiao.shopitems.get(index)+".Item").getItemMeta().getDisplayName() != null){
 					selectMeta.setDisplayName(DTConfig.shop.getItemStack(Dantiao.shopitems.get(index)+".Item").getItemMeta().getDisplayName());
 				}else{
-					selectMeta.setDisplayName(Dantiao.getLang(true, (Player)e.getWhoClicked()).getString("GUI.CommonGoodName").replace("&", "§"));
+					selectMeta.setDisplayName(Dantiao.getLang(true, p).getString("GUI.CommonGoodName").replace("&", "§"));
 				}
 				selectMeta.addEnchant(Enchantment.LUCK, 1, true);
 				List<String> lore = new ArrayList<>();
 				lore.add("");
 				lore.add("§f-------[§a§nINFO§f]-------");
-				lore.add(Dantiao.getLang(true, (Player)e.getWhoClicked()).getString("GUI.GoodPrice").replace("&", "§").replace("{price}", DTConfig.shop.getDouble(Dantiao.shopitems.get(index)+".Price")+""));
-				lore.add(Dantiao.getLang(true, (Player)e.getWhoClicked()).getString("GUI.GoodAmounts").replace("&", "§").replace("{amount}", DTConfig.shop.getItemStack(Dantiao.shopitems.get(index)+".Item").getAmount()+""));
+				lore.add(Dantiao.getLang(true, p).getString("GUI.GoodPrice").replace("&", "§").replace("{price}", DTConfig.shop.getDouble(Dantiao.shopitems.get(index)+".Price")+""));
+				lore.add(Dantiao.getLang(true, p).getString("GUI.GoodAmounts").replace("&", "§").replace("{amount}", DTConfig.shop.getItemStack(Dantiao.shopitems.get(index)+".Item").getAmount()+""));
 				lore.add("§f-------[§a§nINFO§f]-------");
 				lore.add("");
 				lore.add("§b§l[ §f§lBUY NOW! §b§l]");
@@ -608,13 +606,13 @@ public class DTListener implements Listener {
 							DTConfig.points.set(p.getName(), bank-price);
 							DTConfig.savepoints();
 							p.getInventory().addItem(item);
-							p.sendMessage(Dantiao.pex+Dantiao.getLang(true, (Player)e.getWhoClicked()).getString("Routine.On-Shop-Buy").replace("&", "§"));
+							p.sendMessage(Dantiao.pex+Dantiao.getLang(true, p).getString("Routine.On-Shop-Buy").replace("&", "§"));
 						}else{
-							p.sendMessage(Dantiao.pex+Dantiao.getLang(true, (Player)e.getWhoClicked()).getString("Routine.On-Full-Inventory").replace("&", "§"));
+							p.sendMessage(Dantiao.pex+Dantiao.getLang(true, p).getString("Routine.On-Full-Inventory").replace("&", "§"));
 							return;
 						}
 					}else{
-						p.sendMessage(Dantiao.pex+Dantiao.getLang(true, (Player)e.getWhoClicked()).getString("Error.No-Enough-Points").replace("&", "§"));
+						p.sendMessage(Dantiao.pex+Dantiao.getLang(true, p).getString("Error.No-Enough-Points").replace("&", "§"));
 					}
 				}
 			}
