@@ -327,7 +327,7 @@ public class DTListener implements Listener {
 	@EventHandler
 	public void onStart(InventoryClickEvent e){
 		// CRAFTING is the player's own inventory view, which never holds this GUI.
-		if(e.getInventory().getType().equals(InventoryType.CRAFTING))return;;
+		if(e.getInventory().getType().equals(InventoryType.CRAFTING))return;
 		if(e.getInventory().getTitle().equals(Dantiao.getLang(false).getString("GUI.start").replace("&", "§"))){
 			final Player p = (Player)e.getWhoClicked();
 			// Only a click on centre slot 13 counts, and only while it still holds the start item.
@@ -441,7 +441,7 @@ public class DTListener implements Listener {
 			Dantiao.requestTargets.remove(Dantiao.requestChallengers.get(p));
 			Dantiao.requestTimers.get(Dantiao.requestChallengers.get(p)).cancel();
 			Dantiao.requestSeconds.put(Dantiao.requestChallengers.get(p), 0);
-			Dantiao.requestChallengers.remove(p);;
+			Dantiao.requestChallengers.remove(p);
 		}
 	}
 	@EventHandler
@@ -577,7 +577,7 @@ public class DTListener implements Listener {
 	}
 	@EventHandler
 	public void onShopBuy(InventoryClickEvent e){
-		if(e.getInventory().getType().equals(InventoryType.CRAFTING))return;;
+		if(e.getInventory().getType().equals(InventoryType.CRAFTING))return;
 		if(e.getInventory().getTitle().equals(Dantiao.getLang(true, (Player)e.getWhoClicked()).getString("GUI.buy-title").replace("&", "§"))){
 			e.setCancelled(true);
 			if(e.getSlot() == -999){
@@ -620,7 +620,7 @@ public class DTListener implements Listener {
 	}
 	@EventHandler
 	public void onBackShop(InventoryCloseEvent e){
-		if(e.getInventory().getType().equals(InventoryType.CRAFTING))return;;
+		if(e.getInventory().getType().equals(InventoryType.CRAFTING))return;
 		if(e.getInventory().getTitle() == null){
 			return;
 		}
@@ -661,7 +661,7 @@ public class DTListener implements Listener {
 	}
 	@EventHandler
 	public void onTClickPage(InventoryClickEvent e){
-		if(e.getInventory().getType().equals(InventoryType.CRAFTING))return;;
+		if(e.getInventory().getType().equals(InventoryType.CRAFTING))return;
 		if(e.getInventory().getTitle() == null){
 			return;
 		}
@@ -716,7 +716,7 @@ public class DTListener implements Listener {
 	}
 	@EventHandler
 	public void onRClickPage(InventoryClickEvent e){
-		if(e.getInventory().getType().equals(InventoryType.CRAFTING))return;;
+		if(e.getInventory().getType().equals(InventoryType.CRAFTING))return;
 		if(e.getInventory().getTitle() == null){
 			return;
 		}
