@@ -40,14 +40,14 @@ public class DTItemStack {
 		// Below, only the size of this list is read, to decide which rank is the last. The item
 		// name comes from Dantiao.duanwei.
 		if (DTItemStack.getConfig().getStringList("duanwei").size() != 0) {
-			List<String> blank = new ArrayList<String>();
-			blank.add("");
-			List<String> cos = DTItemStack.getConfig().getStringList("duanwei");
-			for (String s : cos) {
+			List<String> custom = new ArrayList<String>();
+			custom.add("");
+			List<String> configured = DTItemStack.getConfig().getStringList("duanwei");
+			for (String s : configured) {
 				s = s + "&r";
-				blank.add(s);
+				custom.add(s);
 			}
-			list = blank;
+			list = custom;
 		} else {
 			List<String> def = new ArrayList<String>();
 			def.add("");

@@ -118,14 +118,14 @@ public class DTListener implements Listener {
 	public static void getduanwei() {
 		List<String> list = null;
 		if (getConfig().getStringList("duanwei").size() != 0) {
-			List<String> blank = new ArrayList<>();
-			blank.add("");
-			List<String> cos = getConfig().getStringList("duanwei");
-			for (String s : cos) {
+			List<String> custom = new ArrayList<>();
+			custom.add("");
+			List<String> configured = getConfig().getStringList("duanwei");
+			for (String s : configured) {
 				s += "&r";
-				blank.add(s);
+				custom.add(s);
 			}
-			list = blank;
+			list = custom;
 		} else {
 			List<String> def = new ArrayList<>();
 			def.add("");

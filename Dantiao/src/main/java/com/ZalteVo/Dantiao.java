@@ -945,7 +945,7 @@ public class Dantiao extends JavaPlugin implements Listener{
                         return true;
                     }
                     String n = args[3];
-                    String b = "No";
+                    String found = "No";
                     // Only an uppercase A or B is accepted.
                     if(n.equals("A") || n.equals("B")){
                         for(List<String> l : pendingAreas){
@@ -966,11 +966,11 @@ public class Dantiao extends JavaPlugin implements Listener{
                                     l.set(8, String.valueOf(loc.getZ()));
                                 }
                                 p.sendMessage(pex + getLang(true,p).getString("Success.areas-setpoint").replace("&", "§"));
-                                b = "Yes";
+                                found = "Yes";
                                 return true;
                             }
                         }
-                        if(b.equals("No")){
+                        if(found.equals("No")){
                             p.sendMessage(pex + getLang(true,p).getString("Error.On-Cannot-Find-Area").replace("&", "§"));
                         }
                     }else{
@@ -1003,23 +1003,23 @@ public class Dantiao extends JavaPlugin implements Listener{
                         sender.sendMessage(pex + getLang(true,p).getString("FormError.areas-save").replace("&", "§"));
                         return true;
                     }
-                    String b = "No";//默认不存在该竞技场，如果存在则为Yes
+                    String found = "No";//默认不存在该竞技场，如果存在则为Yes
                     // i follows the loop position, so pendingAreas.remove(i) drops exactly the
                     // entry that matched.
                     int i = 0;//默认为第0个
                     for(List<String> l : pendingAreas){
                         if(l.get(0).equals(args[2])){
-                            b = "Yes";
+                            found = "Yes";
                             
-                            String b2 = "No";//默认所有点都已设置，有空项则为Yes
+                            String incomplete = "No";//默认所有点都已设置，有空项则为Yes
                             for(String s : l){
                                 // Any empty string means point A or B is still incomplete, and
                                 // then nothing is written.
                                 if(s.length() == 0){
-                                    b2 = "Yes";
+                                    incomplete = "Yes";
                                 }
                             }
-                            if(b2.equals("No")){
+                            if(incomplete.equals("No")){
                                 /*0竞技场名字，1世界名，2X，3Y，4Z，5世界名，6X，7Y，8Z*/
                                 DTConfig.areas.set(args[2] + ".A.World", l.get(1));
                                 DTConfig.areas.set(args[2] + ".A.X", Double.parseDouble(l.get(2)));
@@ -1036,14 +1036,14 @@ public class Dantiao extends JavaPlugin implements Listener{
                                 // the removal would throw ConcurrentModificationException.
                                 pendingAreas.remove(i);
                             }
-                            if(b2.equals("Yes")){
+                            if(incomplete.equals("Yes")){
                                 p.sendMessage(pex + getLang(true,p).getString("Error.No-Enough-Settings").replace("&", "§"));
                             }
                             return true;
                         }
                         i++;
                     }
-                    if(b.equals("No")){
+                    if(found.equals("No")){
                         p.sendMessage(pex + getLang(true,p).getString("Error.On-Cannot-Find-Area").replace("&", "§"));
                     }
                     return true;
